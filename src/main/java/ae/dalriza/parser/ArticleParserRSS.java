@@ -1,0 +1,128 @@
+package ae.dalriza.parser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.zip.GZIPInputStream;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.client.ClientProtocolException;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Downloads an RSS feed and streams it through XMLRSSHandler with SAX, passing along the category.
+ * The static fields record when each phase happened.
+ */
+public class ArticleParserRSS {
+    /**
+     * These are milliseconds since the epoch. They are static and overwritten by every call.
+     */
+    public static Long connectionOpening = null;
+    public static Long connectionOpen = null;
+    public static Long startParsing = null;
+    public static Long finishParsing = null;
+
+    private static final boolean DEBUG_OUTPUT = false;
+
+    public interface GetArticleListener {
+        public void showProgress(Integer... progress);
+        public void splashSectionParsed(int sections, String splashUrl);
+        public void splashSectionEmpty();
+        public void onConnectionError();
+    }
+
+    /**
+     * get article from URL
+     */
+    public static boolean getArticleFromUrl(URL url, String category, final GetArticleListener listener){
+
+        connectionOpening = System.currentTimeMillis();
+
+        // Open connection
+        InputStream is = null;
+        try {
+            URLConnection urlConnection = url.openConnection();
+
+            // 10000 ms is ten seconds each for connecting and for reading, far shorter than the
+            // index parser's four minutes.
+            urlConnection.setConnectTimeout(10000);
+            urlConnection.setReadTimeout(10000);
+            is = urlConnection.getInputStream();
+            //gzip?
+            if ("gzip".equals(urlConnection.getContentEncoding())) {
+                is = new GZIPInputStream(is);
+            }
+
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            // The method goes on after a connection failure. With the stream null, parsing fails
+            // too, so onConnectionError can be called twice for one request.
+            listener.onConnectionError();
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+            listener.onConnectionError();
+        } catch (IOException e) {
+            e.printStackTrace();
+            listener.onConnectionError();
+        }
+        connectionOpen = System.currentTimeMillis();
+
+        // Get an XML reader
+        try {
+            XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            // never resolve external entities
+            xr.setEntityResolver(new EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    // An empty input makes every external entity expand to nothing instead of
+                    // being fetched.
+                    return new InputSource(new StringReader(""));
+                }
+            });
+            XMLRSSHandler myXMLHandler = new XMLRSSHandler(category,new XMLRSSHandler.XMLListener() {
+
+                @Override
+                public void showProgress(Integer... progress) {
+                    listener.showProgress(progress);
+                }
+
+                @Override
+                public void splashSectionParsed(int count, String url) {
+                    listener.splashSectionParsed(count, url);
+                }
+
+                @Override
+                public void splashSectionEmpty() {
+                    listener.splashSectionEmpty();
+                }
+            });
+            xr.setContentHandler(myXMLHandler);
+            startParsing = System.currentTimeMillis();
+            // This blocks until the whole feed is read. Handler callbacks run on the calling
+            // thread.
+            xr.parse(new InputSource(is));
+            if(is != null)
+                is.close();
+            finishParsing = System.currentTimeMillis();
+        } catch (IOException e) {
+            e.printStackTrace();
+            listener.onConnectionError();
+        } catch (SAXException e) {
+            e.printStackTrace();
+            listener.onConnectionError();
+        } catch (Exception e){
+            e.printStackTrace();
+            listener.onConnectionError();
+        }
+        // Always returns true. Failures are reported only through the listener.
+        return true;
+    }
+
+}
