@@ -437,13 +437,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + KEY_ARTICLE_BODY + ", "
                 + KEY_ARTICLE_DATE + ", "
                 + KEY_ARTICLE_IMAGE + ", "
-                + KEY_ARTICLE_BODY + ", "
-                + KEY_ARTICLE_BODY + ", "
                 + KEY_ARTICLE_IMAGES + ", "
                 + KEY_ARTICLE_SOURCE + ", "
                 + KEY_ARTICLE_SHORT_TITLE + ", "
                 + KEY_ARTICLE_SUB_TITLE + ", "
                 + KEY_ARTICLE_CATEGORY_URL + ", "
+                + KEY_ARTICLE_CATEGORY + ", "
+                + KEY_ARTICLE_ADUNIT + ", "
                 + KEY_ARTICLE_CATEGORY_RSS
         + " FROM " + TABLE_ARTICLE + " WHERE " + KEY_ARTICLE_CATEGORY_URL + " = ? GROUP BY "+KEY_ARTICLE_URL+" ORDER BY "+KEY_ARTICLE_DATE +" DESC";
         SQLiteDatabase db = this.getReadableDatabase();
@@ -541,13 +541,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + KEY_ARTICLE_BODY + ", "
                 + KEY_ARTICLE_DATE + ", "
                 + KEY_ARTICLE_IMAGE + ", "
-                + KEY_ARTICLE_BODY + ", "
-                + KEY_ARTICLE_BODY + ", "
                 + KEY_ARTICLE_IMAGES + ", "
                 + KEY_ARTICLE_SOURCE + ", "
                 + KEY_ARTICLE_SHORT_TITLE + ", "
                 + KEY_ARTICLE_SUB_TITLE + ", "
                 + KEY_ARTICLE_CATEGORY_URL + ", "
+                + KEY_ARTICLE_CATEGORY + ", "
+                + KEY_ARTICLE_ADUNIT + ", "
                 + KEY_ARTICLE_CATEGORY_RSS
         +" FROM " + TABLE_ARTICLE + " WHERE " + KEY_ARTICLE_CATEGORY_URL + " = ? GROUP BY "+KEY_ARTICLE_URL+" ORDER BY "+KEY_ARTICLE_DATE +" DESC";
         SQLiteDatabase db = this.getReadableDatabase();
