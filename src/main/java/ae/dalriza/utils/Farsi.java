@@ -1,0 +1,12 @@
+package ae.dalriza.utils;
+
+/**
+ * Prepares Arabic/Farsi text for display on platforms that do not shape it. The letters are
+ * kept as they are (see {@link ArabicUtilities#reshape(String)}); null becomes empty text.
+ */
+public class Farsi {
+
+	public static String Convert(String str) {
+		return ArabicUtilities.reshape(str);
+	}
+}
