@@ -174,7 +174,7 @@ public class RssDetailActivity extends FragmentActivity {
             }
 
 		wb = (WebView) findViewById(R.id.descriptionwebview);
-		Jsoup.parse(item.getDescription());
+		wb.loadDataWithBaseURL(null, Jsoup.parse(item.getDescription()).html(), "text/html", "UTF-8", null);
 			
 		wb.getSettings().setJavaScriptEnabled(true);
 		
@@ -306,7 +306,7 @@ public class RssDetailActivity extends FragmentActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		getMenuInflater();
+		getMenuInflater().inflate(R.menu.rss_detail_menu, menu);
 	    return true;
 	}
 
