@@ -902,6 +902,7 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
        Log.i("ALB-happinessView", "happinessView");
        if (happiness == true) {
+           load(currentType);
 
            viewHappiness.setClickable(true);
            viewHappiness.setVisibility(View.VISIBLE);
@@ -1833,8 +1834,6 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
                         fillSOUNDCLOUD();
                     }
-                } else {
-                    fillWebView();
                 }
 
                 onpostexecutecall();

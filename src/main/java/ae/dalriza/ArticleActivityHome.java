@@ -537,7 +537,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 		ver.setMax(4);
 		ver.setProgress(2);
 
-		Preferences mPrefs = new Preferences(this);
+		mPrefs = new Preferences(this);
 		if (adjustFontScale(getResources().getConfiguration()) > fontSize) {
 			fontSize = Math.round(fontScaleAccessibility);
 		} else {
@@ -856,6 +856,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 				relativeHappiness, happiness, menu).viewHappiness(happiness);
 		Log.i("ALB-happinessView", "happinessView");
 		if (happiness) {
+			load(currentType);
 			viewHappiness.setClickable(true);
 			viewHappiness.setVisibility(View.VISIBLE);
 			rlHeader.setOnClickListener(new OnClickListener() {
@@ -2171,10 +2172,6 @@ public class ArticleActivityHome extends FragmentActivity implements
 					{
 						fillSOUNDCLOUD();
 					}
-				}
-				else
-				{
-					fillWebView();
 				}
 				onpostexecutecall();
 			} 

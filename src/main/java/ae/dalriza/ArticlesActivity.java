@@ -833,13 +833,13 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                     // onPostExecute. Indexing articlesList by the adapter position therefore hits
                     // the same item as getItem(position).
                     holder.title.setText(articlesList.get(position).getTitle());
-                    if (top.getDate() != null) {
+                    if (item.getDate() != null) {
                         holder.date.removeAllViews();
                         ArrayList<String> datelist;
                         if (DalriZaApplication.getInstance().isOnline()) {
-                            datelist = top.getDateArray(ArticlesActivity.this);
+                            datelist = item.getDateArray(ArticlesActivity.this);
                         } else {
-                            datelist = top.getDateArray(ArticlesActivity.this);
+                            datelist = item.getDateArray(ArticlesActivity.this);
                         }
 
                         // Date row layout. Slot 6 is reused as a blank spacer before entries 2 and
@@ -1030,14 +1030,15 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
             articlesList = (List<DArticle>) (List) list;
 
 
-            if (deviceInfo.isTablet()) {
+            if (articlesList.isEmpty()) {
+                // Nothing stored for this category (the feed failed): no articles to show.
+            } else if (deviceInfo.isTablet()) {
                 ArticlesNewsView articlesNewsView = new ArticlesNewsView(ArticlesActivity.this);
                 ArticlesTopNewView articlesTopNewView = new ArticlesTopNewView(ArticlesActivity.this);
 
                 // Tablet layout. Article 0 gets the top view, then pairs (i, i+1) for odd i below
                 // size. For 7 articles size is 6, giving pairs (1,2), (3,4) and (5,6). For 8
-                // articles size is also 6, so article 7 has no partner and is left out. At least
-                // one article is required for get(0).
+                // articles size is also 6, so article 7 has no partner and is left out.
                 int size;
                 if (articlesList.size() % 2 == 1) {
                     size = articlesList.size() - 1;
@@ -1065,8 +1066,7 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
 
             } else {
                 // On phones the first article becomes the large header and is then removed from
-                // the list, so the adapter starts at the second article. An empty list fails on
-                // get(0).
+                // the list, so the adapter starts at the second article.
                 top = (DArticle) list.get(0);
                 ArticlesActivity.this.imageBig = (RecyclingImageView) big.findViewById(R.id.imageBig);
                 ArticlesActivity.this.txtBig = (TextView) big.findViewById(R.id.txtBig);

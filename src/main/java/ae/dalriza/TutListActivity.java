@@ -660,6 +660,7 @@ public class TutListActivity extends FragmentActivity implements
 
 		Log.i("ALB-happinessView", "happinessView");
 		if (happiness) {
+			load(currentType);
 			viewHappiness.setClickable(true);
 			viewHappiness.setVisibility(View.VISIBLE);
 			rlHeader.setOnClickListener(new OnClickListener() {
