@@ -79,7 +79,7 @@ public class FeedParserTest {
 		assertEquals("https://media.news.example/images/uae.png", items.get(0).getImage());
 		// pubDate "Thu, 17 Dec 2026 08:15:00 +0400" and "Tue, 15 Dec 2026 00:00:00 +0400"
 		assertEquals(Arrays.asList("17 ديسمبر 2026", " | ", "8:15 "), items.get(0).getDateArray(null));
-		assertEquals(Arrays.asList("الخميس", "17", "ديسمبر", "2026", " | ", "8:15 "), items.get(0).getDateArrayTab(null));
+		assertEquals(Arrays.asList("الخميس", "17", " ديسمبر ", "2026", " | ", "8:15 "), items.get(0).getDateArrayTab(null));
 		assertEquals("0:00 ", items.get(1).getDateArray(null).get(2));
 	}
 

@@ -121,7 +121,7 @@ public class DArticle {
 		}
 		list.add(DAYS[LocalDate.of(d[0], d[1], d[2]).getDayOfWeek().getValue() - 1]);
 		list.add(String.valueOf(d[2]));
-		list.add(MONTHS[d[1] - 1]);
+		list.add(" " + MONTHS[d[1] - 1] + " ");
 		list.add(String.valueOf(d[0]));
 		list.add(SEPARATOR);
 		list.add(time(d));
