@@ -2093,16 +2093,13 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
                     galleryMediaURLs = article.getMedia();
 
-                    galleryMediaURLs = new ArrayList<>();
-
-                    galleryMediaURLs.add(article.getImage());
-
                 } else {
                     galleryMediaURLs = new ArrayList<>();
 
                     galleryMediaURLs.add(article.getImage());
                 }
 
+                mPager = (ViewPager) findViewById(R.id.pagerGallery);
                 if (galleryMediaURLs.size() > 1) {
 
                     mPager.setVisibility(View.INVISIBLE);
@@ -2119,7 +2116,6 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                 }
 
                 mAdapter = new MyViewPager(getSupportFragmentManager());
-                mPager = (ViewPager) findViewById(R.id.pagerGallery);
                 mPager.setAdapter(mAdapter);
 
                 setDotsChange();

@@ -2401,12 +2401,11 @@ public class ArticleActivityHome extends FragmentActivity implements
 				if (article.getMedia() != null && article.getMedia().size() > 0) {
 					
 					galleryMediaURLs = article.getMedia();
-						galleryMediaURLs = new ArrayList<String>();
-						galleryMediaURLs.add(article.getImage());
 				} else {
 					galleryMediaURLs = new ArrayList<String>();
 					galleryMediaURLs.add(article.getImage());
 				}
+				mPager = (ViewPager) findViewById(R.id.pagerGallery);
 				if (galleryMediaURLs.size() > 1) {
 					mPager.setVisibility(View.INVISIBLE);
 					new Handler().postDelayed(new Runnable() {
@@ -2418,7 +2417,6 @@ public class ArticleActivityHome extends FragmentActivity implements
 					}, 500);
 				}
 				mAdapter = new MyViewPager(getSupportFragmentManager());
-				mPager = (ViewPager) findViewById(R.id.pagerGallery);
 				mPager.setAdapter(mAdapter);
 
 				setDotsChange();

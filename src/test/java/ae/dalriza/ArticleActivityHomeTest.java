@@ -56,6 +56,8 @@ public class ArticleActivityHomeTest {
 		assertEquals("سارة أحمد", text(a, R.id.tvAuthor));
 		assertEquals("10:30  |  17 ديسمبر 2026", text(a, R.id.tvDate));
 		assertTrue(story(a).contains("افتتحت البلدية صباح اليوم مكتبة عامة جديدة"));
+		// the whole gallery, not just the main image
+		assertEquals(3, ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.pagerGallery)).getAdapter().getCount());
 	}
 
 	@Test

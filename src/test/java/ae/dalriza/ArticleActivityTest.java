@@ -106,6 +106,8 @@ public class ArticleActivityTest {
 		assertEquals("ليلى حسن", text(a, R.id.tvAuthor));
 		assertEquals("8:15  |  17 ديسمبر 2026", text(a, R.id.tvDate));
 		assertTrue(story(a).contains("أطلقت الجهات المختصة مبادرة لزراعة مليون شجرة"));
+		// the whole gallery, not just the main image
+		assertEquals(2, ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.pagerGallery)).getAdapter().getCount());
 	}
 
 	/** Without the index feed the database has no story or author: they come from the article JSON. */
