@@ -1,11 +1,9 @@
 package ae.dalriza;
 
+import static ae.dalriza.ArticleActivityTest.loadIndex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import ae.dalriza.parser.ArticleParser;
-import ae.dalriza.parser.Keys;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -50,16 +47,6 @@ public class ArticlesActivityTest {
 			Thread.sleep(20);
 		}
 		assertTrue("timed out", done.call());
-	}
-
-	/** The index feed, as the home screen stores it: the categories with their ad units. */
-	static void loadIndex() throws Exception {
-		ArticleParser.getArticleFromUrl(new URL(Keys.url), new ArticleParser.GetArticleListener() {
-			public void showProgress(Integer... progress) {}
-			public void splashSectionParsed(int sections, String splashUrl) {}
-			public void splashSectionEmpty() {}
-			public void onConnectionError() {}
-		});
 	}
 
 	static ArticlesActivity open(String url, String title) throws Exception {

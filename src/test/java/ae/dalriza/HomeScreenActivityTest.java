@@ -1,5 +1,6 @@
 package ae.dalriza;
 
+import static ae.dalriza.ArticlesActivityTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,10 +23,8 @@ import android.widget.TextView;
 import com.izooto.Payload;
 import com.izooto.iZooto;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,14 +40,6 @@ public class HomeScreenActivityTest {
 	@BeforeClass
 	public static void server() {
 		feeds.FeedServer.start();
-	}
-
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; !done.call(); i++) {
-			assertTrue("timed out", i < 600);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
 	}
 
 	private static HomeScreenActivity home(Intent intent) throws Exception {

@@ -50,7 +50,7 @@ public class TutListActivityTest {
 
 	/** The reader as the tablet strip opens it, on the categories and stories home stored. */
 	private static TutListActivity open() throws Exception {
-		ArticlesActivityTest.loadIndex();
+		ArticleActivityTest.loadIndex();
 		Intent intent = new Intent().putExtra("category_title", "الإمارات").putExtra("category_url", UAE)
 				.putExtra("article_url", FIRST);
 		final TutListActivity a = Robolectric.buildActivity(TutListActivity.class, intent).setup().get();

@@ -57,7 +57,8 @@ public class XMLHandler extends DefaultHandler {
 		this.listener = listener;
 	}
 
-	private static String name(String localName, String qName) {
+	/** The element name without its namespace prefix. */
+	static String name(String localName, String qName) {
 		String name = localName != null && localName.length() > 0 ? localName : qName;
 		return name.substring(name.indexOf(':') + 1);
 	}

@@ -43,14 +43,9 @@ public class XMLRSSHandler extends DefaultHandler {
 		this.listener = listener;
 	}
 
-	private static String name(String localName, String qName) {
-		String name = localName != null && localName.length() > 0 ? localName : qName;
-		return name.substring(name.indexOf(':') + 1);
-	}
-
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) {
-		String name = name(localName, qName);
+		String name = XMLHandler.name(localName, qName);
 		text.setLength(0);
 		if (Keys.ARTICLE_RSS.equals(name)) {
 			article = new DArticle();
@@ -70,7 +65,7 @@ public class XMLRSSHandler extends DefaultHandler {
 
 	@Override
 	public void endElement(String uri, String localName, String qName) {
-		String name = name(localName, qName);
+		String name = XMLHandler.name(localName, qName);
 		String value = text.toString().trim();
 		text.setLength(0);
 		if (article == null)
