@@ -1296,7 +1296,8 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                         // name.
                         pageintent.putExtra("category_url", art.getCategoryUrl());
                         pageintent.putExtra("article_url", art.getUrl());
-                        pageintent.putExtra("category_title", extras.getString("category_title"));
+                        pageintent.putExtra("category_title", DalriZaApplication.getInstance().getDatabaseHandler()
+                                .getCategoryTitle(art.getCategoryUrl()));
                         SharedPreferences.Editor rwe = read.edit();
                         rwe.putString(art.getUrl(), art.getCategoryUrl());
 
@@ -1610,9 +1611,10 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                 failed = true;
             }
 
-            // When there is no stored title, the index feed is parsed and the article is read
-            // again. The JSON page layout then fills fields on top of it.
-            if (article.getTitle() != null) {
+            // When there is no stored story (an item only the category RSS holds), the index feed
+            // is parsed and the article is read again. The JSON page layout then fills fields on
+            // top of it.
+            if (article.getStory() != null) {
                 Log.i("ALB-GetArticleAsync", " Articel Title NOT NULL " + article.getTitle());
             } else {
                 Log.i("ALB-GetArticleAsync", " As it is  NULL " + article.getTitle());

@@ -1653,8 +1653,8 @@ public class ArticleActivityHome extends FragmentActivity implements
 						intent.putExtra("category_url",
 								art_parsely.getCategoryUrl());
 						intent.putExtra("article_url", art_parsely.getUrl());
-						intent.putExtra("category_title",
-								extras.getString("category_title"));
+						intent.putExtra("category_title", DalriZaApplication.getInstance()
+								.getDatabaseHandler().getCategoryTitle(art_parsely.getCategoryUrl()));
 
 						Editor edit = read.edit();
 						edit.putString(art_parsely.getUrl(),
@@ -1978,7 +1978,8 @@ public class ArticleActivityHome extends FragmentActivity implements
 			}
 
 
-			if (article.getTitle() != null) {
+			// An item that only the category RSS holds has no story: its JSON page gives it.
+			if (article.getStory() != null) {
 				Log.i("ALB-GetArticleAsync", " Articel Title NOT NULL "
 						+ article.getTitle());
 			} else {

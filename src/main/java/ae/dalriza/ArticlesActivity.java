@@ -510,9 +510,11 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
         }
 
 
-        // Recording this screen's url means a tablet resume does not restart unless something else
-        // changes tempUrlCategory.
+        // Recording this screen's url, title and ad unit means a tablet resume does not restart
+        // unless something else changes tempUrlCategory, and a restart gets all three.
         tempUrlCategory = categoryUrl;
+        tempTitleCategory = catTitle;
+        tempCategoryAdUnit = DalriZaApplication.getInstance().getDatabaseHandler().getCategoryAdUnit(categoryUrl);
 
         mGetArticlesAsync = new GetArticlesAsync();
 

@@ -404,9 +404,9 @@ public class HappinessMeter {
             holder.imageLeft.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    // The left slot is exactly one past the last item only when it shows the
-                    // add-section tile, so this opens the categories instead of an article.
-                    if (position * offset + 1 == topOneList.size()) {
+                    // A left slot at or past the list end shows the add-section tile or a blank
+                    // one, so this opens the categories instead of an article.
+                    if (position * offset + 1 >= topOneList.size()) {
                         if (!showCat) {
                             showCat();
                         }

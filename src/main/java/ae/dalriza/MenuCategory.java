@@ -423,9 +423,10 @@ public class MenuCategory {
 			holder.imageLeft.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					// A left tap whose index equals the list size is on the "more" tile and opens
-					// the panel. Any other left tap opens that item's articles.
-					if ((position * offset + 1) == topOneList.size()) // za
+					// A left tap whose index is at or past the list end is on the "more" tile or
+					// the blank tile and opens the panel. Any other left tap opens that item's
+					// articles.
+					if ((position * offset + 1) >= topOneList.size()) // za
 																		// prikaz
 																		// sekcija
 					{

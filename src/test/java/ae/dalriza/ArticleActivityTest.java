@@ -37,6 +37,7 @@ public class ArticleActivityTest {
 	static final String UAE = "https://media.news.example/rss/mobile/v3/uae.rss";
 	static final String TREES = "https://www.news.example/ar/uae/2026-12-17-1.1003";
 	static final String FAIR = "https://www.news.example/ar/uae/2026-12-15-1.1004";
+	static final String PARK = "https://www.news.example/ar/uae/2026-12-14-1.1007";
 
 	@BeforeClass
 	public static void server() {
@@ -120,6 +121,16 @@ public class ArticleActivityTest {
 		assertTrue(story(a).contains("ويشارك في المبادرة المتطوعون"));
 	}
 
+	/** An item that only the category RSS holds is stored without a story: the story comes from its JSON. */
+	@Test
+	public void showsTheArticleJsonOfAnRssOnlyItem() throws Exception {
+		loadIndex();
+		open(ArticleActivity.class, article(TREES)); // stores the category's RSS items
+		ArticleActivity a = open(ArticleActivity.class, article(PARK));
+		assertEquals("افتتاح حديقة عامة في الحي الشمالي", text(a, R.id.tvTitle));
+		assertTrue(story(a).contains("وتضم الحديقة ممرات للمشي"));
+	}
+
 	@Test
 	public void relatedAndCategoryRowsOpenTheirArticles() throws Exception {
 		loadIndex();
@@ -127,6 +138,7 @@ public class ArticleActivityTest {
 		Intent related = tapRow(a, 0);
 		assertEquals("https://www.news.example/ar/top-news/2026-12-16-1.1002", related.getStringExtra("article_url"));
 		assertEquals("https://media.news.example/rss/mobile/v3/top-news.rss", related.getStringExtra("category_url"));
+		assertEquals("الأخبار الرئيسية", related.getStringExtra("category_title"));
 		Intent row = tapRow(a, 4);
 		assertEquals(FAIR, row.getStringExtra("article_url"));
 		assertEquals(UAE, row.getStringExtra("category_url"));

@@ -64,6 +64,23 @@ public class HomeScreenActivityTest {
 		assertEquals(first.getCategory_url(), started.getStringExtra("categoryUrl"));
 	}
 
+	/** With an even number of categories the last row holds the "more" tile and a blank one: both open the panel. */
+	@Test
+	public void theBlankTileOfAnEvenListOpensTheCategoryPanel() throws Exception {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (String name : new String[] { "uae", "sport" }) {
+			DCategory category = new DCategory();
+			category.setUrl("https://media.news.example/rss/mobile/v3/" + name + ".rss");
+			category.setTitle(name);
+			DalriZaApplication.getInstance().getDatabaseHandler().addCategory(category);
+		}
+		HomeScreenActivity a = home(new Intent());
+		ListView tiles = a.findViewById(R.id.listMain);
+		tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.image_left).performClick();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.relativeCategory).getVisibility());
+	}
+
 	@Test
 	public void menuSlidesInTheCategoriesAndTheFooterLinksOpenTheirScreens() throws Exception {
 		HomeScreenActivity a = home(new Intent());

@@ -73,7 +73,7 @@ public class FeedParserTest {
 		ArticleParserRSS.getArticleFromUrl(new URL(uae), uae, calls); // a second load adds no copies
 
 		assertEquals(new ArrayList<String>(), calls.calls);
-		assertEquals(2, db().getArticlesRss(uae).size());
+		assertEquals(3, db().getArticlesRss(uae).size());
 		List<DArticle> items = db().getArticlesByCategory(uae);
 		assertEquals("إطلاق مبادرة لزراعة مليون شجرة", items.get(0).getTitle());
 		assertEquals("https://media.news.example/images/uae.png", items.get(0).getImage());
