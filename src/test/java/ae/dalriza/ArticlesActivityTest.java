@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -101,16 +102,18 @@ public class ArticlesActivityTest {
 	}
 
 	@Test
-	public void mostReadTabOpensItsFeedEvenWhenNothingCanBeListed() throws Exception {
+	public void mostReadTabListsItsFeedAndAFeedWithNothingOpensEmpty() throws Exception {
 		ArticlesActivity a = open(UAE, "الإمارات");
 		a.findViewById(R.id.most_read).performClick();
 		Intent started = next();
 		assertTrue(a.isFinishing());
 		assertEquals(ArticlesActivity.class.getName(), started.getComponent().getClassName());
-		// the sample data has no most-read feed: the screen opens with no articles
 		ArticlesActivity mostRead = open(started.getStringExtra("categoryUrl"), started.getStringExtra("category_title"));
-		assertEquals(0, mostRead.articlesList.size());
-		assertEquals(View.GONE, mostRead.findViewById(R.id.progresLayout).getVisibility());
+		assertEquals("افتتاح مكتبة عامة جديدة في المدينة", ((TextView) mostRead.findViewById(R.id.txtBig)).getText().toString());
+		// a feed that is not served: the screen opens with no articles
+		ArticlesActivity none = open("https://media.news.example/rss/mobile/v3/none.rss", "لا شيء");
+		assertEquals(0, none.articlesList.size());
+		assertEquals(View.GONE, none.findViewById(R.id.progresLayout).getVisibility());
 	}
 
 	@Test
@@ -129,6 +132,22 @@ public class ArticlesActivityTest {
 		assertEquals(FIRST, started.getStringExtra("article_url"));
 		assertEquals(UAE, started.getStringExtra("category_url"));
 		assertEquals("الإمارات", started.getStringExtra("category_title"));
+	}
+
+	/** On tablets a category screen that comes back after another was opened becomes that one. */
+	@Test
+	@Config(qualifiers = "sw720dp-land")
+	public void tabletBackAfterAnotherCategoryGivesItWithItsTitleAndAdUnit() throws Exception {
+		loadIndex();
+		ActivityController<ArticlesActivity> uae = Robolectric.buildActivity(ArticlesActivity.class,
+				new Intent().putExtra("categoryUrl", UAE).putExtra("category_title", "الإمارات")).setup().pause();
+		open("https://media.news.example/rss/mobile/v3/sport.rss", "الرياضة");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		uae.resume();
+		Intent started = next();
+		assertEquals("https://media.news.example/rss/mobile/v3/sport.rss", started.getStringExtra("categoryUrl"));
+		assertEquals("الرياضة", started.getStringExtra("category_title"));
+		assertEquals("/7229/news.app/sport", started.getStringExtra("category_adUnit"));
 	}
 
 	@Test

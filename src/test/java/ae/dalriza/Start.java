@@ -35,9 +35,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start command: plays the device and the user. Launches HomeScreenActivity against the feed
- * server, optionally delivers and opens a push notification (-Dnotify=URL), then performs the taps
- * of -Dtaps (separated by '|': an id name, optionally name#k for the k-th shown one; text:WORDS;
- * back). After each step it prints the activity and its visible texts and writes target/start/NN.png.
+ * server, optionally delivers and opens a push notification (-Dnotify=URL), opens a push's landing
+ * page (-Dlanding=URL), then performs the taps of -Dtaps (separated by '|': an id name, optionally
+ * name#k for the k-th shown one; text:WORDS; down; back). After each step it prints the activity
+ * and its visible texts and writes target/start/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +60,12 @@ public class Start {
 			iZooto.open("{\"actionType\":\"0\"}");
 			settle();
 			show("notify " + notify);
+		}
+		String landing = System.getProperty("landing");
+		if (landing != null) {
+			iZooto.openLandingUrl(landing);
+			settle();
+			show("landing " + landing);
 		}
 		for (String tap : System.getProperty("taps", "").split("\\|")) {
 			if (tap.isEmpty()) continue;
@@ -124,12 +131,25 @@ public class Start {
 			top().onBackPressed();
 			return;
 		}
+		if (tap.equals("down")) {
+			scroll(top().getWindow().getDecorView());
+			return;
+		}
 		List<View> found = new ArrayList<>();
 		if (dialog() != null) find(dialog().getWindow().getDecorView(), tap, found);
 		find(top().getWindow().getDecorView(), tap, found);
 		int k = tap.contains("#") ? Integer.parseInt(tap.substring(tap.indexOf('#') + 1)) : 1;
 		if (found.size() < k) throw new AssertionError("no shown view for " + tap);
 		click(found.get(k - 1));
+	}
+
+	/** A swipe up: every shown list moves on by its height. */
+	private void scroll(View v) {
+		if (v instanceof android.widget.AbsListView && v.isShown()) {
+			((android.widget.AbsListView) v).scrollListBy(v.getHeight());
+		} else if (v instanceof ViewGroup && v.isShown()) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
+		}
 	}
 
 	private void find(View v, String tap, List<View> found) {
@@ -207,14 +227,21 @@ public class Start {
 		time.setLong(info.get(decor), android.os.SystemClock.uptimeMillis());
 	}
 
+	private static String shorten(String text) {
+		return text.length() > 100 ? text.substring(0, 100) + "..." : text;
+	}
+
 	private void texts(View v, List<String> texts) {
 		if (!v.isShown()) return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			texts.add(((TextView) v).getText().toString().replace('\n', ' '));
 		}
 		if (v instanceof android.webkit.WebView && ((android.webkit.WebView) v).getUrl() != null) {
-			String url = ((android.webkit.WebView) v).getUrl();
-			texts.add("[web page] " + (url.length() > 100 ? url.substring(0, 100) + "..." : url));
+			texts.add("[web page] " + shorten(((android.webkit.WebView) v).getUrl()));
+		}
+		if (v instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL() != null) {
+			String html = shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL().data;
+			texts.add("[web text] " + shorten(org.jsoup.Jsoup.parse(html).text()));
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), texts);
