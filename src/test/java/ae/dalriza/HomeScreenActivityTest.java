@@ -48,6 +48,11 @@ public class HomeScreenActivityTest {
 		return a;
 	}
 
+	private static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
 	private static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -67,8 +72,7 @@ public class HomeScreenActivityTest {
 	/** With an even number of categories the last row holds the "more" tile and a blank one: both open the panel. */
 	@Test
 	public void theBlankTileOfAnEvenListOpensTheCategoryPanel() throws Exception {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		for (String name : new String[] { "uae", "sport" }) {
 			DCategory category = new DCategory();
 			category.setUrl("https://media.news.example/rss/mobile/v3/" + name + ".rss");
@@ -128,8 +132,7 @@ public class HomeScreenActivityTest {
 
 	@Test
 	public void offlineWithNothingStoredShowsTheNoInternetDialog() throws Exception {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		Robolectric.buildActivity(HomeScreenActivity.class).setup();
 		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

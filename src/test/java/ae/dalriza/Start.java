@@ -145,9 +145,10 @@ public class Start {
 
 	/** A swipe up: every shown list moves on by its height. */
 	private void scroll(View v) {
-		if (v instanceof android.widget.AbsListView && v.isShown()) {
+		if (!v.isShown()) return;
+		if (v instanceof android.widget.AbsListView) {
 			((android.widget.AbsListView) v).scrollListBy(v.getHeight());
-		} else if (v instanceof ViewGroup && v.isShown()) {
+		} else if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
 		}
 	}
@@ -236,12 +237,12 @@ public class Start {
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			texts.add(((TextView) v).getText().toString().replace('\n', ' '));
 		}
-		if (v instanceof android.webkit.WebView && ((android.webkit.WebView) v).getUrl() != null) {
-			texts.add("[web page] " + shorten(((android.webkit.WebView) v).getUrl()));
-		}
-		if (v instanceof android.webkit.WebView && shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL() != null) {
-			String html = shadowOf((android.webkit.WebView) v).getLastLoadDataWithBaseURL().data;
-			texts.add("[web text] " + shorten(org.jsoup.Jsoup.parse(html).text()));
+		if (v instanceof android.webkit.WebView) {
+			android.webkit.WebView web = (android.webkit.WebView) v;
+			if (web.getUrl() != null) texts.add("[web page] " + shorten(web.getUrl()));
+			if (shadowOf(web).getLastLoadDataWithBaseURL() != null) {
+				texts.add("[web text] " + shorten(org.jsoup.Jsoup.parse(shadowOf(web).getLastLoadDataWithBaseURL().data).text()));
+			}
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), texts);
