@@ -90,10 +90,12 @@ public class Start {
 		for (int quiet = 0, i = 0; quiet < 5 && i < 400; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(30);
-			boolean moved = false;
-			Intent next;
-			while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				moved = true;
+			java.util.ArrayDeque<Intent> started = new java.util.ArrayDeque<>();
+			for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+				started.push(next); // Robolectric hands back the newest first; launch them in the order the app started them
+			}
+			boolean moved = !started.isEmpty();
+			for (Intent next : started) {
 				if (next.getComponent() != null) {
 					launch(next);
 				} else {
