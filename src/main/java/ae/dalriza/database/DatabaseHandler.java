@@ -232,6 +232,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 db.beginTransaction();
 
                 for (DArticle article : articleList) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = db.query(TABLE_ARTICLE, new String[]{KEY_ARTICLE_URL},
                             KEY_ARTICLE_URL + "=?",
                             new String[]{article.getUrl()}, null, null, null, null);
@@ -295,6 +298,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                 db.beginTransaction();
                 for (DArticle article : articleList) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = db.query(TABLE_ARTICLE, new String[]{KEY_ARTICLE_URL},
                             KEY_ARTICLE_URL + "=?",
                             new String[]{article.getUrl()}, null, null, null, null);
@@ -363,7 +369,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 article.setCategory(cursor.getString(10));
                 article.setAdUnit(cursor.getString(11));
                 article.setCategoryRSS(cursor.getString(12));
-
+            }
+            if (cursor != null) {
                 cursor.close();
             }
         } catch (Exception e) {
@@ -646,6 +653,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 db.beginTransaction();
 
                 for (DCategory category : categoryList) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = db.query(TABLE_CATEGORY, new String[]{KEY_CATEGORY_URL},
                             KEY_CATEGORY_URL + "=?",
                             new String[]{category.getUrl()}, null, null, null, null);
@@ -669,13 +679,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
 
                 db.setTransactionSuccessful();
-                db.endTransaction();
             } catch (Exception e) {
                 Log.e("addCategoryList******:", e.getMessage());
             } finally {
                 if (cursor != null) {
                     cursor.close();
                 }
+                db.endTransaction();
             }
         }
     }

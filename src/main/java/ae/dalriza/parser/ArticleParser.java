@@ -62,15 +62,17 @@ public class ArticleParser {
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            // The method goes on after a connection failure. With the stream null, parsing fails
-            // too, so onConnectionError can be called twice for one request.
+            // A connection failure ends the request here, so onConnectionError is called once.
             listener.onConnectionError();
+            return true;
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             listener.onConnectionError();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             listener.onConnectionError();
+            return true;
         }
         connectionOpen = System.currentTimeMillis();
 
@@ -108,8 +110,6 @@ public class ArticleParser {
             // This blocks until the whole document is read. Handler callbacks run on the calling
             // thread.
             xr.parse(new InputSource(is));
-            if(is != null)
-                is.close();
             finishParsing = System.currentTimeMillis();
         } catch (IOException e) {
             e.printStackTrace();
@@ -120,6 +120,12 @@ public class ArticleParser {
         } catch (Exception e){
             e.printStackTrace();
             listener.onConnectionError();
+        } finally {
+            try {
+                if(is != null)
+                    is.close();
+            } catch (IOException e) {
+            }
         }
         // Always returns true. Failures are reported only through the listener.
         return true;

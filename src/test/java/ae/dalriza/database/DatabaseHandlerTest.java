@@ -98,4 +98,13 @@ public class DatabaseHandlerTest {
 			assertEquals("news-local-/7229/news.app/top-news", a1.getCategoryRSS());
 		}
 	}
+
+	/** A category list that breaks off at a null element is rolled back and ends its transaction. */
+	@Test
+	public void brokenCategoryListEndsItsTransaction() {
+		DatabaseHandler db = filled();
+		db.addCategoryList(Arrays.asList(category(TOP + "?new", "جديد", 2), null));
+		assertFalse(db.getWritableDatabase().inTransaction());
+		assertEquals(2, db.getCategoriesCount());
+	}
 }
