@@ -160,10 +160,9 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
     private View relLayout;
 
     /**
-     * Static, so one banner reference is shared by all instances; the ad listener in
-     * GetArticleAsync reads it through this field.
+     * The banner of this screen; the ad listener in GetArticleAsync reads it through this field.
      */
-    private static AdManagerAdView articleAdView;
+    private AdManagerAdView articleAdView;
     private AdManagerAdView mAdLayout;
     private RelativeLayout rlForGallery;
     private RelativeLayout rlBanner;
@@ -881,10 +880,15 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
        Type.onDestroy(this);
 
+       mSizeHandler.removeCallbacks(mSizeRunnable);
        if (story != null) {
            story.stopLoading();
            story.loadUrl("");
            story.reload();
+           story.destroy();
+       }
+       if (articleAdView != null) {
+           articleAdView.destroy();
        }
    }
 
@@ -1366,9 +1370,9 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
                 }
 
+                // A recycled row still holds the previous item's date views.
+                holder.date.removeAllViews();
                 if (art.getDate() != null) {
-                    // A recycled row still holds the previous item's date views.
-                    holder.date.removeAllViews();
                     ArrayList<String> value = new ArrayList<String>();
                     if (DalriZaApplication.getInstance().isOnline()) {
 
@@ -1774,11 +1778,14 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                             url = (obj.getString("url"));
                         }
 
-                        // This drops the query string, so ".../story-1.1?a=b" becomes
-                        // ".../story-1.1". Each url must contain '?': otherwise substring(0, -1)
-                        // throws StringIndexOutOfBoundsException, which the JSONException catch
-                        // does not cover.
-                        article.setUrl(url.substring(0, url.lastIndexOf("?")));
+                        // An entry without a url, and none before it, has nothing to open.
+                        if (url == null) {
+                            continue;
+                        }
+                        // This drops the query string, if any, so ".../story-1.1?a=b" becomes
+                        // ".../story-1.1".
+                        int stripFrom = url.lastIndexOf("?");
+                        article.setUrl(stripFrom != -1 ? url.substring(0, stripFrom) : url);
 
                         if (obj.has("section")) {
                             categoryTitle = obj.getString("section");
@@ -2081,6 +2088,7 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
             llProgres.setVisibility(android.view.View.GONE);
             llProgres.setClickable(false);
 
+            mPager = (ViewPager) findViewById(R.id.pagerGallery);
             if ("https://app.newsportal.example/scribble/scribblelive.rss".equals(checkingUrlCat)) {
 
                 rlForGallery.setVisibility(View.GONE);
@@ -2101,7 +2109,6 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                     galleryMediaURLs.add(article.getImage());
                 }
 
-                mPager = (ViewPager) findViewById(R.id.pagerGallery);
                 if (galleryMediaURLs.size() > 1) {
 
                     mPager.setVisibility(View.INVISIBLE);
@@ -2179,9 +2186,10 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                             }
                         }
 
-                    } else if (adUnitFromJson != null) {
+                    }
+                    if (mAdUnitId == null && adUnitFromJson != null) {
                         mAdUnitId = adUnitFromJson;
-                    } else {
+                    } else if (mAdUnitId == null) {
                         mAdUnitId = getResources().getString(R.string.albbanner);
                     }
 
@@ -2488,8 +2496,10 @@ private void setmFirebaseAnalytics() {
                         Element furtherVideo = doc.getElementsByTag("iframe").get(
                                 0);
                         String furtherUrl = furtherVideo.attr("src");
-                        furtherUrl = furtherUrl.substring(furtherUrl
-                                .indexOf("embed"));
+                        if (furtherUrl.indexOf("embed") != -1) {
+                            furtherUrl = furtherUrl.substring(furtherUrl
+                                    .indexOf("embed"));
+                        }
                         boolean fixedUrl2 = false;
 
                         try {
@@ -2854,8 +2864,8 @@ private void setmFirebaseAnalytics() {
    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer tvPlayer,
             boolean wasRestored) {
 
+        mYouTubePlayer = tvPlayer;
         if (!wasRestored) {
-            mYouTubePlayer = tvPlayer;
             mYouTubePlayer.cueVideo(videourl);
         }
         mYouTubePlayer.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);

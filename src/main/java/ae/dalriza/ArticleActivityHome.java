@@ -235,7 +235,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 	private TYPE currentType = TYPE.WITHOUT_MICROAPP;
 
 	private String[] tagCategories;
-	private static AdManagerAdView articleAdView;
+	private AdManagerAdView articleAdView;
 	private ImageFetcher mImageFetcher;
 	private Tracker mTracker;
 	private ViewGroup viewGroup;
@@ -838,16 +838,18 @@ public class ArticleActivityHome extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		Log.i("ALB-onDestroy", "onDestroy");
-		if (adView != null) {
-			adView.destroy();
+		if (articleAdView != null) {
+			articleAdView.destroy();
 		}
 		super.onDestroy();
 		ImageFetcherHolder.Type.onDestroy(this);
 
+		mSizeHandler.removeCallbacks(mSizeRunnable);
 		if (story != null) {
 			story.stopLoading();
 			story.loadUrl("");
 			story.reload();
+			story.destroy();
 		}
 	}
 
@@ -1723,8 +1725,8 @@ public class ArticleActivityHome extends FragmentActivity implements
 				// END IMAGE //
 
 				
+				holder.date.removeAllViews();
 				if (art.getDate() != null) {
-					holder.date.removeAllViews();
 					if (System.getProperty("os.name").equals("qnx")) {  
 						holder.date.removeAllViews();
 						ArrayList<String> date_array = art.getDateArray(ArticleActivityHome.this);
@@ -2123,6 +2125,10 @@ public class ArticleActivityHome extends FragmentActivity implements
 						if (articleObject.has("url")) {
 							urlParsely = articleObject.getString("url");
 						}
+						// An entry without a url, and none before it, has nothing to open
+						if (urlParsely == null) {
+							continue;
+						}
 						// Strip the query string, if any
 						int stripFrom = urlParsely.lastIndexOf("?");
 						article.setUrl(stripFrom != -1 ? urlParsely.substring(0, stripFrom) : urlParsely);
@@ -2383,12 +2389,12 @@ public class ArticleActivityHome extends FragmentActivity implements
 			llProgres.setVisibility(View.GONE);
 			llProgres.setClickable(false);
 
-			
-			if (checkingUrlCat.toString().equals("https://app.news.example/scribble/scribblelive.rss"))
+			mPager = (ViewPager) findViewById(R.id.pagerGallery);
+			if ("https://app.news.example/scribble/scribblelive.rss".equals(checkingUrlCat))
 			{
 				rlForGallery.setVisibility(View.GONE);
 			}
-			else if (checkingUrlCat.toString().equals("https://media.news.example/rss/mobile/soundcloud.rss"))
+			else if ("https://media.news.example/rss/mobile/soundcloud.rss".equals(checkingUrlCat))
 			{
 				rlForGallery.setVisibility(View.GONE);
 			}
@@ -2406,7 +2412,6 @@ public class ArticleActivityHome extends FragmentActivity implements
 					galleryMediaURLs = new ArrayList<String>();
 					galleryMediaURLs.add(article.getImage());
 				}
-				mPager = (ViewPager) findViewById(R.id.pagerGallery);
 				if (galleryMediaURLs.size() > 1) {
 					mPager.setVisibility(View.INVISIBLE);
 					new Handler().postDelayed(new Runnable() {
@@ -2462,9 +2467,10 @@ public class ArticleActivityHome extends FragmentActivity implements
 							adUnit = category[i];
 						}
 					}
-				} else if (adUnitFromJson != null) {
+				}
+				if (adUnit == null && adUnitFromJson != null) {
 					adUnit = adUnitFromJson;
-				} else {
+				} else if (adUnit == null) {
 					adUnit = getResources().getString(
 							R.string.albbanner);
 				}
@@ -2687,10 +2693,10 @@ public class ArticleActivityHome extends FragmentActivity implements
 	public void onInitializationSuccess(YouTubePlayer.Provider provider,
 			YouTubePlayer myYouTubePlayer,
 			boolean wasRestored) {
+		mYouTubePlayer = myYouTubePlayer;
 		if (!wasRestored) {
 
 			// loadPlayer
-			mYouTubePlayer = myYouTubePlayer;
 			mYouTubePlayer.cueVideo(videourl);
 		}
 
@@ -2765,12 +2771,16 @@ public class ArticleActivityHome extends FragmentActivity implements
 				{
 					String[] currentVersionSplit = currentVersion.split("\\.");
 					String[] latestVersionSplit = latestVersion.split("\\.");
-					for (int i=0;i<currentVersionSplit.length;i++){
+					for (int i=0;i<Math.min(currentVersionSplit.length, latestVersionSplit.length);i++){
 						int firstCurrentValue = Integer.parseInt(currentVersionSplit[i]);
 						int firstLatestValue = Integer.parseInt(latestVersionSplit[i]);
 						if(firstCurrentValue<firstLatestValue){
 							//Show dialog
 							showForceUpdateDialog();
+							break;
+						}
+						if(firstCurrentValue>firstLatestValue){
+							break;
 						}
 					}
 				}

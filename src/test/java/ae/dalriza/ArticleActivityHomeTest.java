@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ae.dalriza.utils.Preferences;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityHomeTest {
@@ -69,6 +71,14 @@ public class ArticleActivityHomeTest {
 		assertTrue(story(a).contains("وتضم المكتبة قاعات للقراءة"));
 	}
 
+	/** A related article of a section that the index does not hold comes without a category. */
+	@Test
+	public void showsAnArticleGivenNoCategory() throws Exception {
+		loadIndex();
+		assertEquals("افتتاح مكتبة عامة جديدة في المدينة",
+				text(open(ArticleActivityHome.class, new Intent().putExtra("article_url", LIBRARY)), R.id.tvTitle));
+	}
+
 	@Test
 	public void relatedAndCategoryRowsOpenTheirArticles() throws Exception {
 		loadIndex();
@@ -104,5 +114,15 @@ public class ArticleActivityHomeTest {
 		Intent chooser = next();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals(LIBRARY, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Leaving the article destroys the banner the screen built. */
+	@Test
+	public void leavingDestroysTheBanner() throws Exception {
+		loadIndex();
+		ArticleActivityHome a = open(ArticleActivityHome.class, notification());
+		Object banner = ((ViewGroup) a.findViewById(R.id.adsizes_pav_main)).getChildAt(0);
+		a.onDestroy();
+		assertTrue((Boolean) ReflectionHelpers.getField(banner, "destroyed"));
 	}
 }

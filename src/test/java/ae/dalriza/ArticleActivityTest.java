@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import ae.dalriza.parser.ArticleParser;
 import ae.dalriza.parser.Keys;
 import ae.dalriza.parser.data.DArticle;
+import ae.dalriza.parser.data.DArticleParsely;
 import ae.dalriza.utils.Preferences;
 
 import android.app.Activity;
@@ -18,11 +19,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
@@ -169,16 +174,65 @@ public class ArticleActivityTest {
 		assertEquals(TREES, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
-	/** A story's YouTube iframe becomes one player, also when the screen is given no category. */
+	/**
+	 * A story's YouTube iframe becomes one player, also when the screen is given no category; a
+	 * further iframe, here not an embed, becomes a link.
+	 */
 	@Test
 	public void videoStoryGetsOnePlayer() throws Exception {
 		DArticle video = new DArticle();
 		video.setUrl("https://www.news.example/ar/uae/video-1.9");
 		video.setTitle("فيديو");
-		video.setStory("<p>نص</p><iframe src=\"https://www.youtube.com/embed/abcdefghijk?rel=0\"></iframe>");
+		video.setStory("<p>نص</p><iframe src=\"https://www.youtube.com/embed/abcdefghijk?rel=0\"></iframe>"
+				+ "<iframe src=\"https://maps.example/place\"></iframe>");
 		DalriZaApplication.getInstance().getDatabaseHandler().addArticle(video);
 		ArticleActivity a = open(ArticleActivity.class, new Intent().putExtra("article_url", video.getUrl()));
 		assertEquals(1, ((ViewGroup) a.findViewById(R.id.relativesYout)).getChildCount());
 		assertFalse(story(a).contains("iframe"));
+	}
+
+	/** A stored article with a category but no ad unit gets the default banner. */
+	@Test
+	public void bannerWithoutAdUnit() throws Exception {
+		DArticle plain = new DArticle();
+		plain.setUrl("https://www.news.example/ar/uae/plain-1.10");
+		plain.setTitle("خبر");
+		plain.setStory("<p>نص</p>");
+		plain.setCategory("uae/environment");
+		DalriZaApplication.getInstance().getDatabaseHandler().addArticle(plain);
+		ArticleActivity a = open(ArticleActivity.class, new Intent().putExtra("article_url", plain.getUrl()));
+		assertEquals(1, ((ViewGroup) a.findViewById(R.id.adsizes_pav_main)).getChildCount());
+	}
+
+	/** A live-blog article with media and an image has no gallery, and its list still scrolls. */
+	@Test
+	public void liveBlogListScrolls() throws Exception {
+		DArticle live = new DArticle();
+		live.setUrl("https://www.news.example/ar/uae/live-1.11");
+		live.setTitle("تغطية مباشرة");
+		live.setStory("<p>نص</p>");
+		live.setImage("https://media.news.example/images/uae.png");
+		live.getMedia().add("https://media.news.example/images/top.png");
+		DalriZaApplication.getInstance().getDatabaseHandler().addArticle(live);
+		ArticleActivity a = open(ArticleActivity.class, new Intent().putExtra("article_url", live.getUrl())
+				.putExtra("category_url", "https://app.newsportal.example/scribble/scribblelive.rss"));
+		ListView list = a.findViewById(R.id.relatedArticles);
+		((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener"))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		assertEquals(View.GONE, a.findViewById(R.id.rlForGalery).getVisibility());
+	}
+
+	/** A related URL without a query string is kept whole; an entry without any URL is left out. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void relatedUrlWithoutQuery() throws Exception {
+		ArticleActivity a = open(ArticleActivity.class, article(TREES));
+		a.articlesListParsely.clear();
+		Method read = ArticleActivity.GetArticleAsync.class.getDeclaredMethod("getArticlesFromJson", String.class);
+		read.setAccessible(true);
+		List<DArticleParsely> related = (List<DArticleParsely>) read.invoke(a.new GetArticleAsync(),
+				"https://api.parsely.com/v2/related-bare");
+		assertEquals(1, related.size());
+		assertEquals(FAIR, related.get(0).getUrl());
 	}
 }

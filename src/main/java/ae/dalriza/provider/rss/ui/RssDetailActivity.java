@@ -226,9 +226,11 @@ public class RssDetailActivity extends FragmentActivity {
         btnPlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// only audio is played from here; video links do nothing
+				// audio plays in the audio player; a video opens in the web viewer
 				if (videoUrl == null && audioUrl != null) {
 					AudioPlayerActivity.startActivity(RssDetailActivity.this, audioUrl, item.getTitle());
+				} else if (videoUrl != null) {
+					HolderActivity.startWebViewActivity(RssDetailActivity.this, videoUrl, false, false, null);
 				}
 			}
 		});

@@ -64,4 +64,18 @@ public class RssDetailActivityTest {
 		Intent share = sa.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("عنوان الحلقة\nhttps://www.news.example/a", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
+
+	@Test
+	public void videoButtonOpensTheVideo() {
+		RSSItem item = new RSSItem();
+		item.setTitle("حلقة مصورة");
+		item.setDescription("<p>نص</p>");
+		item.setVideourl("https://media.news.example/video/a.mp4");
+		Intent start = new Intent().putExtra(RssDetailActivity.EXTRA_RSSITEM, item);
+		RssDetailActivity a = Robolectric.buildActivity(RssDetailActivity.class, start).setup().get();
+		a.findViewById(R.id.mediabutton).performClick();
+		Intent video = shadowOf(a).getNextStartedActivity();
+		assertEquals(HolderActivity.class.getName(), video.getComponent().getClassName());
+		assertEquals("https://media.news.example/video/a.mp4", video.getStringExtra("url"));
+	}
 }
