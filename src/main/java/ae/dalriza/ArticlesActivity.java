@@ -694,6 +694,8 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                             view = mInflater.inflate(R.layout.art_night, null);
 
                         }
+                        // onAdLoaded may have left adLoaded true; a new article row is bound too.
+                        adLoaded = false;
 
                         break;
 
@@ -758,9 +760,9 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                                         .build();
 
                                 // count starts at 0 and goes up after each ad-row setup. loadAd
-                                // runs only when it is 1, so only the second setup requests an ad.
-                                // The first and all later setups only build and attach the view.
-                                if (count == 1 && categoryFluidAdView != null) {
+                                // runs only when it is 0, so only the first setup requests an ad.
+                                // All later setups only build and attach the view.
+                                if (count == 0 && categoryFluidAdView != null) {
                                     categoryFluidAdView.loadAd(adRequest);
                                     Log.d("adRequest:Fluid:", "topic:" + catTitle + ", stopic:, platform: app, pt: category, pos: n_ma_section" + ", Id:" + category_adUnit);
                                 }
@@ -784,7 +786,7 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
 
             } else {
                 // Article rows are bound only while adLoaded is false. onAdLoaded sets it back to
-                // true, and that also changes what this branch does.
+                // true, so every article row, new or recycled, clears it above.
                 if (type == ARTICLE_LIST && !adLoaded) {
                     adLoaded = false;
                     holder.date = (LinearLayout) view.findViewById(R.id.date);
@@ -1278,15 +1280,15 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                 });
                 list.remove(0);
 
-                articlesAdapter.setdata(list);
-                articlesAdapter.notifyDataSetChanged();
-
-                // The ad row goes in after notifyDataSetChanged, but the adapter holds this same
-                // list, so its next getCount includes the ad. With two or fewer remaining articles
-                // no ad row is added.
+                // The ad row goes in before the adapter gets the list and is notified, so the
+                // ListView's count includes the ad. With two or fewer remaining articles no ad
+                // row is added.
                 AdManagerAdView mGoogleAdView = new AdManagerAdView(ArticlesActivity.this);
                 if (list.size() > 2)
                     list.add(2, mGoogleAdView);
+
+                articlesAdapter.setdata(list);
+                articlesAdapter.notifyDataSetChanged();
 
             }
 
@@ -1307,10 +1309,13 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
 
                             // The ad unit is split on "/". For "/1/x/y/z" this gives ["", "1",
                             // "x", "y", "z"], so the expo feed gets the banner prefix plus "/y/z"
-                            // and every other feed gets the prefix plus "/y". The unit needs at
-                            // least four segments, or five for the expo feed.
+                            // and every other feed gets the prefix plus "/y". A unit with fewer
+                            // than four segments, or five for the expo feed, or none stored,
+                            // gets no footer ad.
                             String expo2020AdUnit = "";
-                            String arrAds[] =category_adUnit.split("/");
+                            String arrAds[] = category_adUnit == null ? new String[0] : category_adUnit.split("/");
+                            if (arrAds.length < (categoryUrl.equals("https://media.news.example/rss/mobile/v3/expo2020.rss") ? 5 : 4))
+                                return;
                             if (categoryUrl.equals("https://media.news.example/rss/mobile/v3/expo2020.rss")){
                                  expo2020AdUnit = getString(R.string.albbanner) + "/" + arrAds[3] + "/" + arrAds[4];
                                 Log.d("expo2020AdUnit******", expo2020AdUnit);
@@ -1390,11 +1395,12 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
 
     @Override
     protected void onDestroy() {
-        // The footer ad is destroyed before super.onDestroy. The image fetchers are released after
-        // it.
+        // The footer and in-list ads are destroyed before super.onDestroy. The image fetchers are
+        // released after it.
         if (categoryAdView != null) {
             categoryAdView.destroy();
         }
+        destroyAdView();
 
         super.onDestroy();
         ImageFetcherHolder.Type.onDestroy(this);
@@ -1705,11 +1711,16 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                     .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ForceUpdateAsync.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ForceUpdateAsync.this.context.getPackageName())));
+                            try {
+                                ForceUpdateAsync.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ForceUpdateAsync.this.context.getPackageName())));
+                            } catch (ActivityNotFoundException e) {
+                                ForceUpdateAsync.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + ForceUpdateAsync.this.context.getPackageName())));
+                            }
                             dialog.cancel();
                         }
                     });
-            alertDialogBuilder.show();
+            if (!isFinishing())
+                alertDialogBuilder.show();
         }
     }
 }

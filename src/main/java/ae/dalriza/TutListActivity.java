@@ -1139,7 +1139,8 @@ public class TutListActivity extends FragmentActivity implements
 							dialog.cancel();
 						}
 					});
-			alertDialog.show();
+			if (!isFinishing())
+				alertDialog.show();
 		}
 	}
 }

@@ -2,13 +2,18 @@ package ae.dalriza;
 
 import static ae.dalriza.ArticleActivityTest.loadIndex;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import ae.dalriza.parser.data.DArticle;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -86,6 +92,44 @@ public class ArticlesActivityTest {
 		View row = row((ListView) a.findViewById(R.id.listView1));
 		assertEquals("معرض للكتاب يستقبل زواره", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals("  15 ديسمبر 2026", text((LinearLayout) row.findViewById(R.id.date)));
+	}
+
+	/** With more than three articles the list gets its ad row, which loads, and the rows after it are bound. */
+	@Test
+	public void phoneListWithMoreArticlesLoadsItsAdRowAndBindsEveryRow() throws Exception {
+		loadIndex();
+		for (int i = 1; i <= 4; i++) {
+			DArticle more = new DArticle();
+			more.setUrl(FIRST + "-" + i);
+			more.setTitle("خبر " + i);
+			more.setDate("2026-12-0" + i + "T10:00:00");
+			more.setCategoryUrl(UAE);
+			DalriZaApplication.getInstance().getDatabaseHandler().addArticle(more);
+		}
+		final ArticlesActivity a = Robolectric.buildActivity(ArticlesActivity.class,
+				new Intent().putExtra("categoryUrl", UAE).putExtra("category_title", "الإمارات")).setup().get();
+		for (int i = 0; i < 3000 && a.articlesList == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			Thread.sleep(5);
+		}
+		// a drag as the list fills lays it out before it is measured again
+		ListView list = a.findViewById(R.id.listView1);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 40, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_CANCEL, 100, 40, 0));
+		until(() -> a.findViewById(R.id.progresLayout).getVisibility() == View.GONE);
+		for (int p = list.getHeaderViewsCount(); p < list.getCount() - list.getFooterViewsCount(); p++) {
+			list.setSelection(p);
+			shadowOf(Looper.getMainLooper()).idle();
+			View row = list.getChildAt(p - list.getFirstVisiblePosition());
+			ArrayList<View> ad = new ArrayList<View>();
+			row.findViewsWithText(ad, "إعلان", View.FIND_VIEWS_WITH_TEXT);
+			if (p == list.getHeaderViewsCount() + 2)
+				assertEquals(1, ad.size());
+			else
+				assertTrue(((TextView) row.findViewById(R.id.title)).getText().length() > 0);
+		}
 	}
 
 	@Test
@@ -148,6 +192,25 @@ public class ArticlesActivityTest {
 		assertEquals("https://media.news.example/rss/mobile/v3/sport.rss", started.getStringExtra("categoryUrl"));
 		assertEquals("الرياضة", started.getStringExtra("category_title"));
 		assertEquals("/7229/news.app/sport", started.getStringExtra("category_adUnit"));
+	}
+
+	/** A feed with no ad unit stored (most read is no category of the index) gets no footer ad on a tablet. */
+	@Test
+	@Config(qualifiers = "sw720dp-land")
+	public void tabletFeedWithoutAdUnitOpensWithoutFooterAd() throws Exception {
+		loadIndex();
+		ArticlesActivity a = open("https://media.news.example/rss/mobile/v3/most-read.rss", "الأكثر قراءة");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(0, ((ViewGroup) a.findViewById(R.id.adv_footer_sec)).getChildCount());
+	}
+
+	@Test
+	public void noUpdateDialogOnAFinishedScreen() throws Exception {
+		ArticlesActivity a = open(UAE, "الإمارات");
+		a.finish();
+		a.new ForceUpdateAsync("0.9", a).execute().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static ae.dalriza.ArticlesActivityTest.SECOND;
 import static ae.dalriza.ArticlesActivityTest.UAE;
 import static ae.dalriza.ArticlesActivityTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "sw720dp-land")
@@ -84,6 +86,15 @@ public class TutListActivityTest {
 		row(a, "معرض للكتاب يستقبل زواره").performClick();
 		until(() -> title(a).equals("معرض للكتاب يستقبل زواره"));
 		assertTrue(story(a).contains("يستقبل معرض الكتاب زواره"));
+	}
+
+	@Test
+	public void noUpdateDialogOnAFinishedReader() throws Exception {
+		TutListActivity a = open();
+		a.finish();
+		a.new ForceUpdateAsync("0.9", a).execute().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

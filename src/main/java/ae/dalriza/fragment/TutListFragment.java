@@ -184,6 +184,17 @@ public class TutListFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		// The ad goes with the view; loading builds a new one when the view is created again.
+		if (adView != null) {
+			adView.destroy();
+			((ViewGroup) mBottom.findViewById(R.id.forAdd)).removeView(adView);
+			adView = null;
+		}
+		super.onDestroyView();
+	}
+
 	public interface OnTutSelectedListener {
 		public void onTutSelected(String url, String categoryUrl);
 	}
@@ -556,18 +567,18 @@ public class TutListFragment extends Fragment {
 	public void modeChange() {
 
 		
-		// Both branches reset the adapter so every visible row is rebound with the current mode
-		// and selection.
+		// Both branches notify the adapter so every visible row is rebound with the current mode
+		// and selection, keeping the scroll position.
 		if (prefs.getString("modeChange", "empty").equals("dayMode")) {
 			moreon.setTextColor(Color.parseColor("#333333"));
 			moreon.setBackgroundColor(Color.parseColor("#ffffff"));
 			resetBackground(tempView);
-			list.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 		} else {
 			moreon.setTextColor(Color.parseColor("#ffffff"));
 			moreon.setBackgroundColor(Color.parseColor("#333333"));
 			resetBackground(tempView);
-			list.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 		}
 
 	}
