@@ -70,6 +70,9 @@ public class HappinessMeter {
             mFetcher = ((ImageFetcherHolder) context).getImageFetcher(ImageFetcherHolder.Type.PREVIEWS, false);
         }
         this.happiness = happinessShowed;
+        // The panel constructors pass the category panel and its open state in these same places.
+        this.cat = relativeHappiness;
+        this.showCat = happinessShowed;
         this.menu = btn;
     }
 
@@ -77,6 +80,7 @@ public class HappinessMeter {
     public HappinessMeter(Context context, RelativeLayout mainApp, RelativeLayout homeCat, boolean showCat, Button btn, LinearLayout forTablet, RelativeLayout header, LinearLayout llProgress) {
         this(context, mainApp, homeCat, showCat, btn);
         this.forTablet = forTablet;
+        this.header = header;
         this.llProgress = llProgress;
     }
 
@@ -84,6 +88,7 @@ public class HappinessMeter {
                           RelativeLayout header) {
         this(context, mainApp, homeCat, showCat, btn);
         this.listMain = listMain;
+        this.header = header;
     }
 
     public HappinessMeter(Context context, RelativeLayout mainApp, RelativeLayout homeCat, boolean showCat, Button btn, ListView listMain,
@@ -284,7 +289,8 @@ public class HappinessMeter {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            offset = 1;
+            // A row's own offset, so that its tap listeners keep it after other rows are drawn.
+            final int offset;
 
             if (position != 0) {
                 offset = 2;

@@ -1123,6 +1123,8 @@ class GetCategoryAsync extends AsyncTask<Void, Void, Void> {
     public void onBackPressed() {
         if (showCat) {
             showCat();
+            click.setClickable(false);
+            click.setBackgroundColor(Color.parseColor("#00000000"));
         } else {
             finish();
             moveTaskToBack(true);
@@ -1287,7 +1289,11 @@ class GetCategoryAsync extends AsyncTask<Void, Void, Void> {
                     .setPositiveButton(R.string.update, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
-                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                            try {
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+                            } catch (ActivityNotFoundException e) {
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                            }
                             // The dialog is cancelled only after the store intent has been
                             // started.
                             dialog.cancel();
@@ -1295,7 +1301,8 @@ class GetCategoryAsync extends AsyncTask<Void, Void, Void> {
                     });
 
             AlertDialog updateDialog = alertDialogBuilder.create();
-            updateDialog.show();
+            if (!isFinishing())
+                updateDialog.show();
         }
     }
 }

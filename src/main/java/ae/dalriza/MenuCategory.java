@@ -68,6 +68,7 @@ public class MenuCategory {
 			LinearLayout forTablet,RelativeLayout header,LinearLayout progress) {
 		this(context, home, cat, showCat, menu);
 		this.forTablet = forTablet;
+		this.header=header;
 		this.llProgress=progress;
 	}
 
@@ -76,6 +77,7 @@ public class MenuCategory {
 					 {
 		this(context, home, cat, showCat, menu);
 		this.listMain = listMain;	
+		this.header=header;
 	}
 	
 	public MenuCategory(Context context, RelativeLayout home,
@@ -275,6 +277,8 @@ public class MenuCategory {
 		 */
 		public View getView(final int position, View convertView, ViewGroup parent) 
 		{
+			// A row's own offset, so that its tap listeners keep it after other rows are drawn.
+			final int offset;
 			if (position == 0)
 				offset = 1; // ako je prvi item tada to samo jedna vijest
 			else
@@ -311,7 +315,7 @@ public class MenuCategory {
 			v.setLayoutParams(params);
 
 			// postavljaj liste
-			if (topOneList.size() != 0 && topOneList != null) {
+			if (topOneList != null && topOneList.size() != 0) {
 				// Once the row's first index is past the end, the whole row becomes the "more"
 				// tile that opens the category panel.
 				if (offset * position > topOneList.size() - 1) {

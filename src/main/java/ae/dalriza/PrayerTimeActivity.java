@@ -389,6 +389,8 @@ public class PrayerTimeActivity extends FragmentActivity{
 		// An open drawer is closed first. Only a closed drawer leaves the screen.
 		if(showCat){
 			this.showCat();
+			click.setClickable(false);
+			click.setBackgroundColor(Color.parseColor("#00000000"));
 		}else{
 			finish();
 			moveTaskToBack(true);
@@ -543,12 +545,17 @@ public class PrayerTimeActivity extends FragmentActivity{
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// The market scheme opens the store app's page for this package.
-					context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+					try {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+					} catch (android.content.ActivityNotFoundException e) {
+						context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
+					}
 					dialog.cancel();
 				}
 			});
 
-			updateDialog.show();
+			if (!isFinishing())
+				updateDialog.show();
 		}
 
 	}

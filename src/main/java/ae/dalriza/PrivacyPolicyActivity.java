@@ -366,6 +366,8 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		// and move the task to the background.
 		if(showCat == true){
 			showCat();
+			click.setClickable(false);
+			click.setBackgroundColor(Color.parseColor("#00000000"));
 		}else{
 			finish();
 			moveTaskToBack(true);
@@ -511,11 +513,16 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		        builder.setCancelable(false);
 		        builder.setPositiveButton(R.string.update,     new DialogInterface.OnClickListener() {
 		            public void onClick(DialogInterface dialog, int which) {
-		                context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+context.getPackageName())));
+		                try {
+		                    context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id="+context.getPackageName())));
+		                } catch (ActivityNotFoundException e) {
+		                    context.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+context.getPackageName())));
+		                }
 		                dialog.cancel();
 		            }
 		        });
-		        builder.show();
+		        if (!isFinishing())
+		            builder.show();
 		    }
 	}
 

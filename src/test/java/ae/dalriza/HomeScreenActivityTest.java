@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +85,34 @@ public class HomeScreenActivityTest {
 		ListView tiles = a.findViewById(R.id.listMain);
 		tiles.getAdapter().getView(1, null, tiles).findViewById(R.id.image_left).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.relativeCategory).getVisibility());
+	}
+
+	/** A row keeps its own place in the list when another row is drawn after it. */
+	@Test
+	public void aTileOpensItsOwnCategoryAfterTheFirstRowIsRedrawn() throws Exception {
+		HomeScreenActivity a = home(new Intent());
+		ListView tiles = a.findViewById(R.id.listMain);
+		View second = tiles.getAdapter().getView(1, null, tiles);
+		tiles.getAdapter().getView(0, null, tiles);
+		second.findViewById(R.id.image_right).performClick();
+		assertEquals(DArticleList.getInstance().getTopOneList().get(2).getCategory_url(), next().getStringExtra("categoryUrl"));
+	}
+
+	/** The tablet panel opens and closes again by the header, through the home screen's menu and a happiness meter alike. */
+	@Test
+	@Config(qualifiers = "sw720dp-land")
+	public void tabletCategoryPanelOpensAndClosesByTheHeader() throws Exception {
+		HomeScreenActivity a = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
+		LinearLayout strip = a.findViewById(R.id.forTablet);
+		until(() -> strip.getChildCount() > 0);
+		a.homeScreen.showCat();
+		assertEquals(View.VISIBLE, a.cat.getVisibility());
+		a.rlHeader.performClick();
+		assertEquals(View.INVISIBLE, a.cat.getVisibility());
+		new HappinessMeter(a, a.home, a.cat, false, a.menu, strip, a.rlHeader, a.progress).showCat();
+		assertEquals(View.VISIBLE, a.cat.getVisibility());
+		a.rlHeader.performClick();
+		assertEquals(View.INVISIBLE, a.cat.getVisibility());
 	}
 
 	@Test

@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ae.dalriza.utils.Preferences;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -27,12 +32,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -121,5 +128,45 @@ public class InfoActivityTest {
 		assertEquals("1.0", b.new ForceUpdateAsync("1.0", b).execute().get());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void noUpdateDialogOnAFinishedScreen() throws Exception {
+		InfoActivity a = Robolectric.buildActivity(InfoActivity.class).setup().get();
+		a.finish();
+		a.new ForceUpdateAsync("0.9", a).execute().get();
+		PrivacyPolicyActivity b = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+		b.finish();
+		b.new ForceUpdateAsync("0.9", b).execute().get();
+		PrayerTimeActivity c = Robolectric.buildActivity(PrayerTimeActivity.class).setup().get();
+		c.finish();
+		c.new ForceUpdateAsync("0.9", c).execute().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void updateOpensTheStoreWebPageWhenNoStoreAppIsThere() throws Exception {
+		PrivacyPolicyActivity b = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
+		b.new ForceUpdateAsync("0.9", b).execute().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		String page = "https://play.google.com/store/apps/details?id=ae.dalriza";
+		shadowOf(b.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), new ResolveInfo());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(page, shadowOf(b).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void backClosingTheMenuClearsTheDimOverlay() {
+		for (Class<? extends Activity> screen : Arrays.asList(InfoActivity.class, PrivacyPolicyActivity.class, PrayerTimeActivity.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			a.findViewById(R.id.buttonHeader).performClick();
+			a.onBackPressed();
+			View overlay = a.findViewById(R.id.viewForClick);
+			assertFalse(screen.getName(), overlay.isClickable());
+			assertEquals(screen.getName(), Color.TRANSPARENT, ((ColorDrawable) overlay.getBackground()).getColor());
+		}
 	}
 }
