@@ -160,6 +160,24 @@ public class HomeScreenActivityTest {
 		assertEquals(url, article.getStringExtra("article_url"));
 	}
 
+	/** Opened with no notification received in this process (a cold start): home comes forward, and nothing fails. */
+	@Test
+	public void aNotificationOpenedOnAColdStartBringsHomeForward() throws Exception {
+		home(new Intent());
+		List<Throwable> failed = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> failed.add(e));
+		try {
+			iZooto.open("{\"actionType\":\"0\"}");
+			until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+			Thread.sleep(300);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals(HomeScreenActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(new ArrayList<Throwable>(), failed);
+	}
+
 	@Test
 	public void offlineWithNothingStoredShowsTheNoInternetDialog() throws Exception {
 		offline();

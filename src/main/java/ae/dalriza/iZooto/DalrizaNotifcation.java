@@ -62,6 +62,10 @@ public class DalrizaNotifcation implements NotificationHelperListener {
                             i.setAction(Intent.ACTION_MAIN);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(i);
+                            // Opened with no notification received in this process (a cold start):
+                            // there is no link, so only the home screen comes forward.
+                            if (article_url == null)
+                                return;
 
                             Intent newIntent = new Intent(mContext, HomeScreenActivity.class);
                             newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
