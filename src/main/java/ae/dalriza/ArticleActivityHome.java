@@ -257,7 +257,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 				.getImageFetcher(this);
 
 		extras = getIntent().getExtras();
-		read = getSharedPreferences("READARTICLE", 0);
+		read = getSharedPreferences("READARTICLE", Context.MODE_PRIVATE);
 		Log.i("ALB-ArtAct", "category url " + extras.getString("category_url")
 				+ " article url " + extras.getString("article_url")+"cat title "+extras.getString("category_title"));
 
@@ -1113,7 +1113,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 			if ((posYT != -1) && youTubeArticle != null) {
 
 
-			if (Build.VERSION.SDK_INT >= 9 && !System.getProperty("os.name").equals("qnx")) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && !System.getProperty("os.name").equals("qnx")) {
 
 				String myURL = firstYouTubeURL;
 					youTubeArticle.remove();
