@@ -1189,7 +1189,7 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
         @Override
         public Object getItem(int position) {
-            return listaArtikala != null ? listaArtikala.get(position) : (Object) null;
+            return listaArtikala != null ? listaArtikala.get(position) : null;
         }
 
         @Override
@@ -1834,11 +1834,11 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
                 if (checkingUrlCat != null && !checkingUrlCat.isEmpty()) {
 
-                    if (checkingUrlCat.toString().equals(
+                    if (checkingUrlCat.equals(
                             "https://app.newsportal.example/scribble/scribblelive.rss")) {
 
                         fillurlview();
-                    } else if (checkingUrlCat.toString().equals(
+                    } else if (checkingUrlCat.equals(
                             "https://media.newsportal.example/rss/mobile/soundcloud.rss")) {
 
                         fillSOUNDCLOUD();

@@ -2171,11 +2171,11 @@ public class ArticleActivityHome extends FragmentActivity implements
 				Log.i("ALB-onPostExecute", "getStory");
 				if (checkingUrlCat != null && !checkingUrlCat.isEmpty()) {
 					
-					if (checkingUrlCat.toString().equals("https://app.news.example/scribble/scribblelive.rss"))
+					if (checkingUrlCat.equals("https://app.news.example/scribble/scribblelive.rss"))
 					{
 						fillurlview();
 					}
-					else if (checkingUrlCat.toString().equals("https://media.news.example/rss/mobile/soundcloud.rss"))
+					else if (checkingUrlCat.equals("https://media.news.example/rss/mobile/soundcloud.rss"))
 					{
 						fillSOUNDCLOUD();
 					}
@@ -2401,8 +2401,8 @@ public class ArticleActivityHome extends FragmentActivity implements
 			// GALLERY
 			else if (article != null
 					&& (((article.getMedia() != null
-							&& article.getMedia().size() > 0 && ((String) article
-							.getMedia().get(0)).trim().length() > 0) || article
+							&& article.getMedia().size() > 0 && article
+							.getMedia().get(0).trim().length() > 0) || article
 							.getImage() != null))) {
 
 				if (article.getMedia() != null && article.getMedia().size() > 0) {
