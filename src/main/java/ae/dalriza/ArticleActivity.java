@@ -2872,7 +2872,7 @@ private void setmFirebaseAnalytics() {
         mYouTubePlayer.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener() {
 
             @Override
-            public void onFullscreen(boolean arg0) {
+            public void onFullscreen(boolean isFullscreen) {
 
                 // Opens the standalone player at the current position, autoplaying if the embedded
                 // player was playing, and not in lightbox mode.

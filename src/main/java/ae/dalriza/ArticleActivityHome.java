@@ -342,7 +342,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 		menu = (Button) findViewById(R.id.buttonHeader);
 		menu.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				showCat();
 				click.setClickable(true);
@@ -386,7 +386,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 		home_image.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ArticleActivityHome.this,
 						HomeScreenActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -661,7 +661,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 		infoText.setText(getString(R.string.new_info));
 		infoText.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(ArticleActivityHome.this,
 						InfoActivity.class));
 			}
@@ -673,7 +673,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 		contactText.setText(getString(R.string.contact_info));
 		contactText.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 						"mailto", "contact@news.example", null));
 
@@ -696,7 +696,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 		complainText.setText(getString(R.string.complain_info));
 		complainText.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
 						"mailto", "contact@news.example", null));
 
@@ -721,7 +721,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 		privacyText.setText(getString(R.string.privacy_info));
 		privacyText.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(ArticleActivityHome.this,
 						PrivacyPolicyActivity.class);
 				startActivity(intent);
@@ -914,17 +914,17 @@ public class ArticleActivityHome extends FragmentActivity implements
 		mPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				setActieDots(arg0, galleryMediaURLs.size());
+			public void onPageSelected(int position) {
+				setActieDots(position, galleryMediaURLs.size());
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				mPager.getParent().requestDisallowInterceptTouchEvent(true);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
   
@@ -2335,9 +2335,9 @@ public class ArticleActivityHome extends FragmentActivity implements
 			ver.setOnTouchListener(new OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-					} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP) {
 
 						if (fontSize == 0) {
 							story.getSettings().setTextSize(TextSize.SMALLEST);
