@@ -315,13 +315,13 @@ public class ArticleActivityHome extends FragmentActivity implements
 		String url3 = extras.getString("article_url");
 		ParselyTracker.sharedInstance().trackPageview(url3, "https://www.news.example", null, null);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View tmpV = inflater.inflate(R.layout.article, null);
-		mTopLayout = (RelativeLayout) tmpV.findViewById(R.id.mTopLayout);
+		View topView = inflater.inflate(R.layout.article, null);
+		mTopLayout = (RelativeLayout) topView.findViewById(R.id.mTopLayout);
 		dMode = (Button) findViewById(R.id.dMode);
 		nMode = (Button) findViewById(R.id.nMode);
 		dMode_tv = (TextView) findViewById(R.id.dMode_tv);
 		nMode_tv = (TextView) findViewById(R.id.nMode_tv);
-		TableLayout layout = (TableLayout) tmpV.findViewById(R.id.date_author_layout);
+		TableLayout layout = (TableLayout) topView.findViewById(R.id.date_author_layout);
 		if (prefs.getString("modeChange", "empty").equals("dayMode")) {
 			mTopLayout.setBackgroundColor(Color.parseColor("#ffffff"));
 			dMode.setVisibility(View.GONE);
@@ -457,25 +457,25 @@ public class ArticleActivityHome extends FragmentActivity implements
 		});
 
 		if (prefs.getString("modeChange", "empty").equals("dayMode")) {
-			title = (TextView) tmpV.findViewById(R.id.tvTitle);
-			subTitle = (TextView) tmpV.findViewById(R.id.tvSubTitle);
-			date = (LinearLayout) tmpV.findViewById(R.id.tvDate);
-			author = (TextView) tmpV.findViewById(R.id.tvAuthor);
+			title = (TextView) topView.findViewById(R.id.tvTitle);
+			subTitle = (TextView) topView.findViewById(R.id.tvSubTitle);
+			date = (LinearLayout) topView.findViewById(R.id.tvDate);
+			author = (TextView) topView.findViewById(R.id.tvAuthor);
 		} else {
-			title = (TextView) tmpV.findViewById(R.id.tvTitle);
+			title = (TextView) topView.findViewById(R.id.tvTitle);
 
 			title.setTextColor(Color.parseColor("#ffffff"));
 
-			subTitle = (TextView) tmpV.findViewById(R.id.tvSubTitle);
+			subTitle = (TextView) topView.findViewById(R.id.tvSubTitle);
 			subTitle.setTextColor(Color.parseColor("#ffffff"));
 
-			date = (LinearLayout) tmpV.findViewById(R.id.tvDate);
+			date = (LinearLayout) topView.findViewById(R.id.tvDate);
 
-			author = (TextView) tmpV.findViewById(R.id.tvAuthor);
+			author = (TextView) topView.findViewById(R.id.tvAuthor);
 			author.setTextColor(Color.parseColor("#ffffff"));
 
 		}
-		story = (WebView) tmpV.findViewById(R.id.tvStory);
+		story = (WebView) topView.findViewById(R.id.tvStory);
 
 		story.setWebViewClient(new WebViewClient(){
 			@Override
@@ -494,8 +494,8 @@ public class ArticleActivityHome extends FragmentActivity implements
 		});
 
 		ver = (VerticalSeekBar) findViewById(R.id.SeekBar01);
-		forYoutube = (RelativeLayout) tmpV.findViewById(R.id.relativesYout);
-		rlForGallery = (RelativeLayout) tmpV.findViewById(R.id.rlForGalery);
+		forYoutube = (RelativeLayout) topView.findViewById(R.id.relativesYout);
+		rlForGallery = (RelativeLayout) topView.findViewById(R.id.rlForGalery);
 
 		if (prefs.getString("modeChange", "empty").equals("dayMode")) {
 			HTMLData = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"css/style.css\" /></head><body><p></p></body></html>";
@@ -509,7 +509,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 
 		listView = (ListView) findViewById(R.id.relatedArticles);
 
-		listView.addHeaderView(tmpV);
+		listView.addHeaderView(topView);
 		listView.addFooterView(mBottom);
 
 		articlesList = new ArrayList<DArticle>();
