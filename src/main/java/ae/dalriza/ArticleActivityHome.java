@@ -312,8 +312,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 			}
 		});
 		ParselyTracker.sharedInstance("YOUR_PARSELY_SITE_ID", this);
-		String url3 = extras.getString("article_url");
-		ParselyTracker.sharedInstance().trackPageview(url3, "https://www.news.example", null, null);
+		ParselyTracker.sharedInstance().trackPageview(extras.getString("article_url"), "https://www.news.example", null, null);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View topView = inflater.inflate(R.layout.article, null);
 		mTopLayout = (RelativeLayout) topView.findViewById(R.id.mTopLayout);
@@ -480,9 +479,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 		story.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean a =System.getProperty("os.name").equals("qnx")&&url.startsWith("file://");
-
-				if(a) {
+				if(System.getProperty("os.name").equals("qnx")&&url.startsWith("file://")) {
 					final Uri uri = Uri.parse(url.replaceAll("file://", "http://"));
 					final Intent intent = new Intent("android.intent.action.VIEW", uri);
 					startActivity(intent);
@@ -740,8 +737,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"dd/MM/yyyy hh:mm:ss.SSS");
 			Calendar calendar = Calendar.getInstance();
-			long Date = pInfo.lastUpdateTime;
-			calendar.setTimeInMillis(Date);
+			calendar.setTimeInMillis(pInfo.lastUpdateTime);
 
 			DateText.setText(getString(R.string.version_info) + " "
 					+ Versionname + " , 14 \u0641\u0628\u0631\u0627\u064a\u0631 2023");
@@ -1024,9 +1020,8 @@ public class ArticleActivityHome extends FragmentActivity implements
 			gettingcategoryurl = gettingcategoryurl.replace(
 					"http://www.news.example", "");
 
-			Tracker t = ((DalriZaApplication) getApplication())
+			mTracker = ((DalriZaApplication) getApplication())
 					.getDefaultTracker();
-			mTracker = t;
 
 			if (mTracker != null) {
 				mTracker.setScreenName(articleUrl);
@@ -1766,9 +1761,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 
 						txt[4].setText(date_array.get(3));
 						holder.date.addView(txt[4]);
-						String colon = Farsi.Convert(date_array.get(2));
-						
-						txt[3].setText(colon);
+						txt[3].setText(Farsi.Convert(date_array.get(2)));
 						holder.date.addView(txt[3]);
 						txt[2].setText(date_array.get(1));
 						holder.date.addView(txt[2]);
@@ -2051,8 +2044,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 						article.setAuthor(object.getString("authorName"));
 					}
 					if (object.has("published")) {
-						String published = object.getString("published");
-						article.setDate(published);
+						article.setDate(object.getString("published"));
 					}
 					if (object.has("body")) {
 						article.setStory(object.getString("body"));
@@ -2073,12 +2065,10 @@ public class ArticleActivityHome extends FragmentActivity implements
 						}
 					}
 					if (object.has("adUnit")) {
-						String adUnitUrl = object.getString("adUnit");
-						adUnitFromJson = adUnitUrl;
+						adUnitFromJson = object.getString("adUnit");
 					}
 					if (object.has("_id")) {
-						String _id = object.getString("_id");
-						aidFromJson = _id;
+						aidFromJson = object.getString("_id");
 					}
 					String categoryUrlArticle = DalriZaApplication
 							.getInstance().getDatabaseHandler().getCategoryURL(gettingcategoryname);
@@ -2118,9 +2108,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 							article.setTitle(title);
 						}
 						if (articleObject.has("image_url")) {
-							String description = articleObject
-									.getString("image_url");
-							article.setImage(description);
+							article.setImage(articleObject.getString("image_url"));
 						}
 						if (articleObject.has("url")) {
 							urlParsely = articleObject.getString("url");
@@ -2245,8 +2233,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 
 					txt[4].setText(date_array.get(3));
 					date.addView(txt[4]);
-					String colon = Farsi.Convert(date_array.get(2));
-					txt[3].setText(colon);
+					txt[3].setText(Farsi.Convert(date_array.get(2)));
 					date.addView(txt[3]);
 					txt[2].setText(date_array.get(1));
 					date.addView(txt[2]);
@@ -2416,8 +2403,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 					mPager.setVisibility(View.INVISIBLE);
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							int j = galleryMediaURLs.size() - 1;
-							mPager.setCurrentItem(j);
+							mPager.setCurrentItem(galleryMediaURLs.size() - 1);
 							mPager.setVisibility(View.VISIBLE);
 						}
 					}, 500);
