@@ -1688,8 +1688,7 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                     }
 
                     if (jsonObject.has("published")) {
-                        String date = jsonObject.getString("published");
-                        article.setDate(date);
+                        article.setDate(jsonObject.getString("published"));
                     }
 
                     if (jsonObject.has("body")) {
@@ -1884,8 +1883,7 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
                         if (i == 0) {
                             tv[6] = new ArabicTextView(ArticleActivity.this);
-                            String dateConvertedOne = " ";
-                            tv[6].setText(Farsi.Convert(dateConvertedOne));
+                            tv[6].setText(Farsi.Convert(" "));
                             tv[6].setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                             tv[6].setTextColor(Color.parseColor("#707070"));
                             tv[6].setGravity(Gravity.RIGHT);
@@ -1937,8 +1935,7 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
                         if (i == 0) {
                             tv[6] = new ArabicTextView(ArticleActivity.this);
-                            String dateConvertedOne = " ";
-                            tv[6].setText(dateConvertedOne);
+                            tv[6].setText(" ");
                             tv[6].setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
                             tv[6].setTextColor(Color.parseColor("#707070"));
                             tv[6].setGravity(Gravity.RIGHT);
@@ -2786,8 +2783,7 @@ private void setmFirebaseAnalytics() {
                 shareIntent.putExtra("share_type", networkName);
                 startActivity(shareIntent);
             } else {
-                String str = getResources().getString(R.string.facebook);
-                ((ArabicTextView) tv).setArabicText(str);
+                ((ArabicTextView) tv).setArabicText(getResources().getString(R.string.facebook));
                 Toast toast = new Toast(this);
                 toast.setView(tv);
                 toast.show();
@@ -2800,8 +2796,7 @@ private void setmFirebaseAnalytics() {
                 shareIntent.putExtra("share_type", networkName);
                 startActivity(shareIntent);
             } else {
-                String str = getResources().getString(R.string.twitter);
-                ((ArabicTextView) tv).setArabicText(str);
+                ((ArabicTextView) tv).setArabicText(getResources().getString(R.string.twitter));
                 Toast toast = new Toast(this);
                 toast.setView(tv);
                 toast.show();
@@ -2814,21 +2809,18 @@ private void setmFirebaseAnalytics() {
                 shareIntent.putExtra("share_type", networkName);
                 startActivity(shareIntent);
             } else {
-                String str = getResources().getString(R.string.linked);
-                ((ArabicTextView) tv).setArabicText(str);
+                ((ArabicTextView) tv).setArabicText(getResources().getString(R.string.linked));
                 Toast toast = new Toast(this);
                 toast.setView(tv);
                 toast.show();
             }
         } else if (networkName.equals("whatsapp") && !found_whatsapp) {
-            String str = getResources().getString(R.string.whatsapp);
-            ((ArabicTextView) tv).setArabicText(str);
+            ((ArabicTextView) tv).setArabicText(getResources().getString(R.string.whatsapp));
             Toast toast = new Toast(this);
             toast.setView(tv);
             toast.show();
         } else if (networkName.equals("googleplus") && !found_googleplus) {
-            String str = getResources().getString(R.string.googleplus);
-            ((ArabicTextView) tv).setArabicText(str);
+            ((ArabicTextView) tv).setArabicText(getResources().getString(R.string.googleplus));
             Toast toast = new Toast(this);
             toast.setView(tv);
             toast.show();
