@@ -1696,13 +1696,13 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                     }
 
                     if (jsonObject.has("images")) {
-                        JSONArray jsonArray1 = jsonObject.getJSONArray("images");
+                        JSONArray images = jsonObject.getJSONArray("images");
                         // Each image overwrites the previous one, so the article keeps the link of
                         // the final entry.
-                        for (int index2 = 0; index2 < jsonArray1.length(); index2++) {
-                            JSONObject obj1 = jsonArray1.getJSONObject(index2);
+                        for (int i = 0; i < images.length(); i++) {
+                            JSONObject image = images.getJSONObject(i);
 
-                            article.setImage(obj1.getString("link"));
+                            article.setImage(image.getString("link"));
 
                         }
 
@@ -1712,10 +1712,10 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                     // ad "topic" and "stopic".
                     if (jsonObject.has("sections")) {
                         JSONArray jsonSectionArray = jsonObject.getJSONArray("sections");
-                        for (int index3 = 0; index3 < jsonSectionArray.length(); index3++) {
-                            String s = jsonSectionArray.getString(index3);
+                        for (int i = 0; i < jsonSectionArray.length(); i++) {
+                            String category = jsonSectionArray.getString(i);
 
-                            categoryListJson.add(s);
+                            categoryListJson.add(category);
                         }
 
                     }
@@ -1756,25 +1756,25 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                     // field of the activity.
                     for (int index = 0; index < dataArray.length(); index++) {
                         final DArticleParsely article = new DArticleParsely();
-                        JSONObject obj = dataArray.getJSONObject(index);
-                        if (obj.has("author")) {
-                            article.setAuthor(obj.getString("author"));
+                        JSONObject articleObject = dataArray.getJSONObject(index);
+                        if (articleObject.has("author")) {
+                            article.setAuthor(articleObject.getString("author"));
                         }
-                        if (obj.has("pub_date")) {
-                            article.setDate(obj.getString("pub_date"));
-                        }
-
-                        if (obj.has("title")) {
-                            article.setTitle(obj.getString("title"));
+                        if (articleObject.has("pub_date")) {
+                            article.setDate(articleObject.getString("pub_date"));
                         }
 
-                        if (obj.has("image_url")) {
-                            String image = (obj.getString("image_url"));
+                        if (articleObject.has("title")) {
+                            article.setTitle(articleObject.getString("title"));
+                        }
+
+                        if (articleObject.has("image_url")) {
+                            String image = (articleObject.getString("image_url"));
                             article.setImage(image);
                         }
 
-                        if (obj.has("url")) {
-                            url = (obj.getString("url"));
+                        if (articleObject.has("url")) {
+                            url = (articleObject.getString("url"));
                         }
 
                         // An entry without a url, and none before it, has nothing to open.
@@ -1786,8 +1786,8 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                         int stripFrom = url.lastIndexOf("?");
                         article.setUrl(stripFrom != -1 ? url.substring(0, stripFrom) : url);
 
-                        if (obj.has("section")) {
-                            categoryTitle = obj.getString("section");
+                        if (articleObject.has("section")) {
+                            categoryTitle = articleObject.getString("section");
                         }
 
                         String categoryURL = DalriZaApplication.getInstance()
