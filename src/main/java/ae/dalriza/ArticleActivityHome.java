@@ -725,22 +725,22 @@ public class ArticleActivityHome extends FragmentActivity implements
 			}
 		});
 
-		TextView DateText = (TextView) footerView
+		TextView versionText = (TextView) footerView
 				.findViewById(R.id.version_info);
-		DateText.setText(getString(R.string.version_info));
+		versionText.setText(getString(R.string.version_info));
 		try {
 			PackageInfo pInfo;
 			pInfo = getApplicationContext().getPackageManager().getPackageInfo(
 					getApplicationContext().getPackageName(), 0);
 			getApplicationContext().getPackageManager();
-			String Versionname = pInfo.versionName;
+			String versionName = pInfo.versionName;
 			SimpleDateFormat formatter = new SimpleDateFormat(
 					"dd/MM/yyyy hh:mm:ss.SSS");
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(pInfo.lastUpdateTime);
 
-			DateText.setText(getString(R.string.version_info) + " "
-					+ Versionname + " , 14 \u0641\u0628\u0631\u0627\u064a\u0631 2023");
+			versionText.setText(getString(R.string.version_info) + " "
+					+ versionName + " , 14 \u0641\u0628\u0631\u0627\u064a\u0631 2023");
 
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -1095,11 +1095,11 @@ public class ArticleActivityHome extends FragmentActivity implements
 			doc.getElementsByTag("html").attr("style", "\"unicode-bidi:embed;\"");
 		}
 
-		int totalVideo = doc.getElementsByTag("iframe").size();
+		int totalIframe = doc.getElementsByTag("iframe").size();
 
-		Log.i("totalVideo******", Integer.toString(totalVideo));
+		Log.i("totalVideo******", Integer.toString(totalIframe));
 
-		if (totalVideo > 0) {
+		if (totalIframe > 0) {
 			String ifURL = doc.getElementsByTag("iframe").get(0).attr("src");
 			String firstYouTubeURL = ifURL;
 			int posYT = ifURL.indexOf("youtube");
@@ -1151,7 +1151,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 					Log.v("URL", videourl);
 
 					// Replace the remaining iframes with links to the YouTube video
-					for (int i = 1; i < totalVideo; i++) {
+					for (int i = 1; i < totalIframe; i++) {
 
                       Element info = doc.getElementsByTag("iframe").get(0);
                       String ifURL1 = info.attr("src");
@@ -1294,13 +1294,13 @@ public class ArticleActivityHome extends FragmentActivity implements
 
 				} else if (type.equals("twitter")) {
 					for (int i = 0; i < size; i++) {
-						String packagename = matches.get(i).activityInfo.name;
-						if (packagename.contains(type)) {
-							if (packagename.equals(info.activityInfo.name)) {
+						String activityName = matches.get(i).activityInfo.name;
+						if (activityName.contains(type)) {
+							if (activityName.equals(info.activityInfo.name)) {
 								Intent sendIntent = new Intent();
 								sendIntent.setAction(Intent.ACTION_VIEW);
 								sendIntent.setClassName("com.twitter.android",
-										packagename);
+										activityName);
 								sendIntent.setType("text/plain");
 								sendIntent.putExtra(Intent.EXTRA_TEXT, article.getTitle() + "\n " + url);
 								sendIntent
@@ -1496,11 +1496,11 @@ public class ArticleActivityHome extends FragmentActivity implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			String categoryId = extras.getString("categoryUrl") == null ? 
+			String currentCategoryUrl = extras.getString("categoryUrl") == null ? 
 					extras.getString("category_url") : extras.getString("categoryUrl");
 			CategoryAdapter catAdapter = new CategoryAdapter(
 					ArticleActivityHome.this, listOfCategories,
-					categoryId, false, true);
+					currentCategoryUrl, false, true);
 			categoryListView.setAdapter(catAdapter);
 			
 		}
@@ -1745,9 +1745,9 @@ public class ArticleActivityHome extends FragmentActivity implements
 								txt[j] = new ArabicTextView(
 										ArticleActivityHome.this);
 
-								String size = Farsi.Convert(date_array.get(j)).replace(
+								String dateConverted = Farsi.Convert(date_array.get(j)).replace(
 										" | ", ": ");
-								txt[j].setText(size);
+								txt[j].setText(dateConverted);
 								txt[j].setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 								txt[j].setTextColor(Color.parseColor("#707070"));
 								txt[j].setGravity(t);
@@ -1887,9 +1887,9 @@ public class ArticleActivityHome extends FragmentActivity implements
 									}
 
 									@Override
-									public void splashSectionParsed(int key, String url) {
-										mPrefs.setSplashUrl(url);
-										mPrefs.setSplashDelay(key);
+									public void splashSectionParsed(int lengthInSeconds, String imageUrl) {
+										mPrefs.setSplashUrl(imageUrl);
+										mPrefs.setSplashDelay(lengthInSeconds);
 									}
 
 									@Override
@@ -1953,9 +1953,9 @@ public class ArticleActivityHome extends FragmentActivity implements
 							}
 
 							@Override
-							public void splashSectionParsed(int key, String url) {
-								mPrefs.setSplashUrl(url);
-								mPrefs.setSplashDelay(key);
+							public void splashSectionParsed(int lengthInSeconds, String imageUrl) {
+								mPrefs.setSplashUrl(imageUrl);
+								mPrefs.setSplashDelay(lengthInSeconds);
 							}
 
 							@Override
@@ -2000,7 +2000,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 								}
 
 								@Override
-								public void splashSectionParsed(int key, String url) {
+								public void splashSectionParsed(int lengthInSeconds, String imageUrl) {
 									Log.i("ALB-GetArticleAsync",
 											"splashSectionParsed ");
 								}
@@ -2217,9 +2217,9 @@ public class ArticleActivityHome extends FragmentActivity implements
 						} else {
 							txt[j] = new ArabicTextView(ArticleActivityHome.this);
 
-							String size = Farsi.Convert(date_array.get(j)).replace(
+							String dateConverted = Farsi.Convert(date_array.get(j)).replace(
 									" | ", ": ");
-							txt[j].setText(size);
+							txt[j].setText(dateConverted);
 							txt[j].setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 							txt[j].setTextColor(Color.parseColor("#707070"));
 							txt[j].setGravity(t);
@@ -2751,7 +2751,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 	    }
 	 
 	    @Override
-	    protected void onPostExecute(String jsonObject) {
+	    protected void onPostExecute(String result) {
 	        try {
 				if(latestVersion!=null && !latestVersion.isEmpty())
 				{
@@ -2773,7 +2773,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 			} catch (NumberFormatException e) {
 				Log.e("NumberForException*****",e.getMessage());
 			}
-	        super.onPostExecute(jsonObject);
+	        super.onPostExecute(result);
 	    }
 	 
 	    public void showForceUpdateDialog(){
