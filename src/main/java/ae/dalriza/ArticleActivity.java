@@ -529,15 +529,15 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
         // 221 - 221 / 2.21 = 121. Back and expo widths of 100 and 100 give 230, and a left margin
         // of (int)(230 - 24.84) = 205. The top margin is -12 dp rounded, for example -24 at
         // density 2.
-        int displayValue = BitmapFactory.decodeResource(getResources(),
+        int widthChanger = BitmapFactory.decodeResource(getResources(),
                 R.drawable.changesizer).getWidth();
-        int backButton = BitmapFactory.decodeResource(getResources(), R.drawable.back)
+        int buttonsWidth = BitmapFactory.decodeResource(getResources(), R.drawable.back)
                 .getWidth() +
                 BitmapFactory.decodeResource(getResources(), R.drawable.expo).getWidth();
 
-        backButton += 30;
-        params.width = (int) (displayValue - (float) displayValue / 2.21);
-        params.setMargins((int) (backButton - backButton * 0.108), -(int) (12 * getResources()
+        buttonsWidth += 30;
+        params.width = (int) (widthChanger - (float) widthChanger / 2.21);
+        params.setMargins((int) (buttonsWidth - buttonsWidth * 0.108), -(int) (12 * getResources()
                 .getDisplayMetrics().density + 0.5f), 0, 0);
 
         relVer.setLayoutParams(params);
@@ -2435,10 +2435,10 @@ private void setmFirebaseAnalytics() {
         int totalIframe = doc.getElementsByTag("iframe").size();
         Log.i("totalVideo******", Integer.toString(totalIframe));
         if (totalIframe > 0) {
-            int totalVideo = doc.getElementsByTag("iframe").get(0)
+            int posYT = doc.getElementsByTag("iframe").get(0)
                     .attr("src").indexOf("youtube");
             Element youtube = doc.getElementsByTag("iframe").get(0);
-            if (totalVideo != -1 && youtube != null) {
+            if (posYT != -1 && youtube != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
                         && !System.getProperty("os.name").equals("qnx")) {
 
@@ -2460,18 +2460,18 @@ private void setmFirebaseAnalytics() {
                     if (urlYoutube.indexOf("embed") != -1) {
                         urlYoutube = urlYoutube.substring(urlYoutube.indexOf("embed"));
                     }
-                    boolean fixedUrl = false;
+                    boolean faulty = false;
                     try {
 
                         urlYoutube = urlYoutube.substring(urlYoutube.indexOf('/') + 1,
                                 urlYoutube.indexOf('?'));
 
                     } catch (Exception e) {
-                        fixedUrl = true;
+                        faulty = true;
                         Log.e("ERROR", "WRONG URL FOR YOUTUBE => "
                                 + urlYoutube + " Trying again");
                     }
-                    if (fixedUrl == true) {
+                    if (faulty == true) {
                         try {
 
                             urlYoutube = urlYoutube.substring(urlYoutube.indexOf('/') + 1,
@@ -2497,7 +2497,7 @@ private void setmFirebaseAnalytics() {
                             furtherUrl = furtherUrl.substring(furtherUrl
                                     .indexOf("embed"));
                         }
-                        boolean fixedUrl2 = false;
+                        boolean furtherFaulty = false;
 
                         try {
 
@@ -2506,9 +2506,9 @@ private void setmFirebaseAnalytics() {
                                     furtherUrl.indexOf('?'));
 
                         } catch (Exception e) {
-                            fixedUrl2 = true;
+                            furtherFaulty = true;
                         }
-                        if (fixedUrl2 == true) {
+                        if (furtherFaulty == true) {
                             try {
 
                                 furtherUrl = furtherUrl.substring(

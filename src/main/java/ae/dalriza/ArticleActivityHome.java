@@ -521,11 +521,11 @@ public class ArticleActivityHome extends FragmentActivity implements
 				.getLayoutParams();
 		int widthChanger = BitmapFactory.decodeResource(getResources(), R.drawable.changesizer).getWidth();
 
-		int biggestImageWidth = BitmapFactory.decodeResource(getResources(), R.drawable.back).getWidth() + BitmapFactory.decodeResource(getResources(), R.drawable.expo).getWidth() + 30;
+		int buttonsWidth = BitmapFactory.decodeResource(getResources(), R.drawable.back).getWidth() + BitmapFactory.decodeResource(getResources(), R.drawable.expo).getWidth() + 30;
 
 		params.width = (int) (widthChanger - widthChanger / 2.21);
 
-		params.setMargins((int) (biggestImageWidth - biggestImageWidth * 0.108), -(int) (getResources().getDisplayMetrics().density * 12.0f + 0.5f), 0, 0);
+		params.setMargins((int) (buttonsWidth - buttonsWidth * 0.108), -(int) (getResources().getDisplayMetrics().density * 12.0f + 0.5f), 0, 0);
 		relVer.setLayoutParams(params);
 		relVer.bringToFront();
 		change.bringToFront();
