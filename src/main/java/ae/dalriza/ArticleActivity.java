@@ -391,8 +391,8 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
         relativeHappiness = (RelativeLayout) findViewById(R.id.relativeHappiness);
 
         categoryUrl = extras.getString("categoryUrl");
-        ImageView dalriza_header2 = (ImageView) findViewById(R.id.homeButton);
-        dalriza_header2.setOnClickListener(new View.OnClickListener() {
+        ImageView home_image = (ImageView) findViewById(R.id.homeButton);
+        home_image.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -580,7 +580,7 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
         }
         ver.setProgress(fontSize);
 
-        float fontSize1 = getResources().getConfiguration().fontScale;
+        float fontScale = getResources().getConfiguration().fontScale;
 
         // The level table must stay identical to the one applied on touch release. Each entry
         // gives story size, title sp and subtitle sp: 0 SMALLEST/17/14, 1 SMALLER/20/16, 2
@@ -833,9 +833,9 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
     * the Back and size buttons ignore taps and a tap on the header closes it.
     */
    public void showCat() {
-       MenuCategory min = new MenuCategory(ArticleActivity.this,
+       MenuCategory menuCategory = new MenuCategory(ArticleActivity.this,
                home, cat, showCat, menu);
-       showCat = min.ShowCat();
+       showCat = menuCategory.ShowCat();
 
        if (showCat == true) {
 
@@ -1302,10 +1302,10 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                         pageintent.putExtra("article_url", art.getUrl());
                         pageintent.putExtra("category_title", DalriZaApplication.getInstance().getDatabaseHandler()
                                 .getCategoryTitle(art.getCategoryUrl()));
-                        SharedPreferences.Editor rwe = read.edit();
-                        rwe.putString(art.getUrl(), art.getCategoryUrl());
+                        SharedPreferences.Editor editor = read.edit();
+                        editor.putString(art.getUrl(), art.getCategoryUrl());
 
-                        rwe.commit();
+                        editor.commit();
                         startActivity(pageintent);
                     }
                 });
@@ -1316,16 +1316,16 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                 holder.image = (RoundedImageView) view.findViewById(R.id.detail_progress_imageview);
                 holder.imageWrapper = (ViewGroup) view.findViewById(R.id.vg_image_wrapper);
 
-                final int articleWidthPx1 = (int) TypedValue.applyDimension(
+                final int imageWidthPx = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 120,
                         getResources().getDisplayMetrics());
-                final int articleHeightPx1 = (int) TypedValue.applyDimension(
+                final int imageHeightPx = (int) TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 80,
                         getResources().getDisplayMetrics());
                 // The wrapper gets fresh params on each bind and is then pinned to the top right
                 // of the row.
-                RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams(articleWidthPx1,
-                        articleHeightPx1);
+                RelativeLayout.LayoutParams wrapperParams = new RelativeLayout.LayoutParams(imageWidthPx,
+                        imageHeightPx);
                 holder.imageWrapper.setLayoutParams(wrapperParams);
                 RelativeLayout.LayoutParams parm = (RelativeLayout.LayoutParams)
                         holder.imageWrapper.getLayoutParams();
@@ -1444,10 +1444,10 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
                         pageintent.putExtra("category_url", extras.getString("category_url"));
                         pageintent.putExtra("article_url", art.getUrl());
                         pageintent.putExtra("category_title", extras.getString("category_title"));
-                        SharedPreferences.Editor re = read.edit();
-                        re.putString(art.getUrl(), art.getCategoryUrl());
+                        SharedPreferences.Editor editor = read.edit();
+                        editor.putString(art.getUrl(), art.getCategoryUrl());
 
-                        re.commit();
+                        editor.commit();
                         startActivity(pageintent);
 
                         Bundle bundle = new Bundle();
@@ -2947,7 +2947,7 @@ private void setmFirebaseAnalytics() {
         }
 
         @Override
-        protected void onPostExecute(String s) {
+        protected void onPostExecute(String result) {
             try {
                 if (latestVersion != null && !latestVersion.isEmpty()) {
                     String[] tempCurrentVerion = currentVersion.split("\\.");
@@ -2971,7 +2971,7 @@ private void setmFirebaseAnalytics() {
             } catch (NumberFormatException e) {
                 Log.e("NumberForException*****", e.getMessage());
             }
-            super.onPostExecute(s);
+            super.onPostExecute(result);
         }
 
         public void showForceUpdateDialog() {

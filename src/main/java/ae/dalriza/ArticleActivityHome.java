@@ -559,7 +559,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 
 		ver.setProgress(fontSize);
 
-		float temp = getResources().getConfiguration().fontScale;
+		float fontScale = getResources().getConfiguration().fontScale;
 		if (fontSize == 0) {
 			story.getSettings().setTextSize(TextSize.SMALLEST);
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -878,7 +878,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 		mPager.setPageMargin(-45);
 	}
 
-	private void setDotsForGallery(LinearLayout mainLL) {
+	private void setDotsForGallery(LinearLayout dotsLayout) {
 		imageArrayForGallery = new ImageView[galleryMediaURLs.size()];
 
 		// Loop for adding as many dots as much is images
@@ -886,7 +886,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 			imageArrayForGallery[i] = new ImageView(this);
 			imageArrayForGallery[i]
 					.setBackgroundResource(R.drawable.gallery_dot_unactive);
-			mainLL.addView(imageArrayForGallery[i]);
+			dotsLayout.addView(imageArrayForGallery[i]);
 		}
 		setActieDots(galleryMediaURLs.size() - 1, galleryMediaURLs.size());
 	}
@@ -1213,18 +1213,18 @@ public class ArticleActivityHome extends FragmentActivity implements
 
 						doc.body().appendElement("object").attr("width", "420")
 								.attr("height", "330");
-						Element obj = doc.select("object").first();
+						Element object = doc.select("object").first();
 
-						obj.appendElement("param").attr("name", "movie")
+						object.appendElement("param").attr("name", "movie")
 								.attr("value", videoSrcURL);
 
-						obj.appendElement("param").attr("name", "allowFullScreen")
+						object.appendElement("param").attr("name", "allowFullScreen")
 								.attr("value", "true");
 
-						obj.appendElement("param").attr("name", "allowscriptaccess")
+						object.appendElement("param").attr("name", "allowscriptaccess")
 								.attr("value", "never");
 
-						obj.appendElement("embed").attr("src", videoSrcURL)
+						object.appendElement("embed").attr("src", videoSrcURL)
 								.attr("type", "application/x-shockwave-flash")
 								.attr("allowscriptaccess", "never")
 								.attr("width", "400").attr("height", "300")
