@@ -185,7 +185,7 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
      * Screen width in pixels, set in onCreate; setSizeOfPager derives the gallery height from it.
      */
     public static int width;
-    private String HTMLData;
+    private String placeholderHtml;
     private String adUnitFromJson;
     private String aidFromJson;
     private YouTubePlayer mYouTubePlayer;
@@ -500,16 +500,16 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
         forYoutube = (RelativeLayout) topView.findViewById(R.id.relativesYout);
         rlForGallery = (RelativeLayout) topView.findViewById(R.id.rlForGalery);
         if (prefs.getString("modeChange", "empty").equals("dayMode")) {
-            HTMLData = "<html>"
+            placeholderHtml = "<html>"
                     + "<head><link rel=\"stylesheet\" type=\"text/css\" href=\"css/style.css\" /></head>"
                     + "<body><p></p></body></html>";
         } else {
-            HTMLData = "<html>"
+            placeholderHtml = "<html>"
                     + "<head><link rel=\"stylesheet\" type=\"text/css\" href=\"css/styleNight.css\" /></head>"
                     + "<body><p></p></body></html>";
         }
         // Shows an empty page that already uses the mode's stylesheet until the article arrives.
-        story.loadDataWithBaseURL("file:///android_asset/", HTMLData, "text/html",
+        story.loadDataWithBaseURL("file:///android_asset/", placeholderHtml, "text/html",
                 "UTF-8", null);
 
         listView = (ListView) findViewById(R.id.relatedArticles);

@@ -201,7 +201,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 
 	private Button share;
 
-	private String HTMLData;
+	private String placeholderHtml;
 
 	private String HTMLdata, gettingcategoryname, categoryUrl, articleUrl,
 			gettingcategoryurl;
@@ -495,13 +495,13 @@ public class ArticleActivityHome extends FragmentActivity implements
 		rlForGallery = (RelativeLayout) topView.findViewById(R.id.rlForGalery);
 
 		if (prefs.getString("modeChange", "empty").equals("dayMode")) {
-			HTMLData = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"css/style.css\" /></head><body><p></p></body></html>";
+			placeholderHtml = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"css/style.css\" /></head><body><p></p></body></html>";
 		} else {
-			HTMLData = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"css/styleNight.css\" /></head><body><p></p></body></html>";
+			placeholderHtml = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"css/styleNight.css\" /></head><body><p></p></body></html>";
 
 		}
 
-		story.loadDataWithBaseURL("file:///android_asset/", HTMLData,
+		story.loadDataWithBaseURL("file:///android_asset/", placeholderHtml,
 				"text/html", "UTF-8", null);
 
 		listView = (ListView) findViewById(R.id.relatedArticles);
