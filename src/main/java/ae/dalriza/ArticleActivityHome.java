@@ -1726,7 +1726,6 @@ public class ArticleActivityHome extends FragmentActivity implements
 						holder.date.removeAllViews();
 						ArrayList<String> date_array = art.getDateArray(ArticleActivityHome.this);
 						ArabicTextView txt[] = new ArabicTextView[7];
-						int t = Gravity.RIGHT;
 						for (int j = 2; j >= 0; j--) {
 							if (j == 0) {
 								txt[6] = new ArabicTextView(
@@ -1736,7 +1735,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 								txt[6].setTextSize(
 										TypedValue.COMPLEX_UNIT_SP, 10);
 								txt[6].setTextColor(Color.parseColor("#707070"));
-								txt[6].setGravity(t);
+								txt[6].setGravity(Gravity.RIGHT);
 
 							}
 							if (date_array.get(j).equals("0:00 ") && j == 2) {
@@ -1750,7 +1749,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 								txt[j].setText(dateConverted);
 								txt[j].setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 								txt[j].setTextColor(Color.parseColor("#707070"));
-								txt[j].setGravity(t);
+								txt[j].setGravity(Gravity.RIGHT);
 							}
 
 						}
@@ -1776,7 +1775,6 @@ public class ArticleActivityHome extends FragmentActivity implements
 						holder.date.removeAllViews();
 						ArrayList<String> date_array = art.getDateArray(ArticleActivityHome.this);
 						ArabicTextView txt[] = new ArabicTextView[7];
-						int t = Gravity.RIGHT;
 						for (int j = 2; j >= 0; j--) {
 							if (j == 0) {
 								txt[6] = new ArabicTextView(
@@ -1785,7 +1783,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 								txt[6].setTextSize(
 										TypedValue.COMPLEX_UNIT_SP, 10);
 								txt[6].setTextColor(Color.parseColor("#707070"));
-								txt[6].setGravity(t);
+								txt[6].setGravity(Gravity.RIGHT);
 
 								holder.date.addView(txt[6]);
 							}
@@ -2202,7 +2200,6 @@ public class ArticleActivityHome extends FragmentActivity implements
 					date.removeAllViews();
 					ArrayList<String> date_array = article.getDateArray(ArticleActivityHome.this);
 					ArabicTextView txt[] = new ArabicTextView[7];
-					int t = Gravity.RIGHT;
 					for (int j = 2; j >= 0; j--) {
 						if (j == 0) {
 							txt[6] = new ArabicTextView(ArticleActivityHome.this);
@@ -2210,7 +2207,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 							txt[6].setText(space);
 							txt[6].setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 							txt[6].setTextColor(Color.parseColor("#707070"));
-							txt[6].setGravity(t);
+							txt[6].setGravity(Gravity.RIGHT);
 						}
 						if (date_array.get(j).equals("0:00 ") && j == 2) {
 							j--;
@@ -2222,7 +2219,7 @@ public class ArticleActivityHome extends FragmentActivity implements
 							txt[j].setText(dateConverted);
 							txt[j].setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 							txt[j].setTextColor(Color.parseColor("#707070"));
-							txt[j].setGravity(t);
+							txt[j].setGravity(Gravity.RIGHT);
 						}
 
 					}
@@ -2246,14 +2243,13 @@ public class ArticleActivityHome extends FragmentActivity implements
 				} else {
 					ArrayList<String> date_array = article.getDateArray(ArticleActivityHome.this);
 					ArabicTextView txt[] = new ArabicTextView[7];
-					int t = Gravity.RIGHT;
 					for (int j = 2; j >= 0; j--) {
 						if (j == 0) {
 							txt[6] = new ArabicTextView(ArticleActivityHome.this);
 							txt[6].setText(" ");
 							txt[6].setTextSize(TypedValue.COMPLEX_UNIT_SP,10);
 							txt[6].setTextColor(Color.parseColor("#707070"));
-							txt[6].setGravity(t);
+							txt[6].setGravity(Gravity.RIGHT);
 
 							date.addView(txt[6]);
 						}
