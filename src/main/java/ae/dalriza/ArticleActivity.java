@@ -1278,9 +1278,9 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
                 if (System.getProperty("os.name").equals("qnx")) {
 
-                    String Split = ArabicUtilities.SplitEnglishArabic(
+                    String splitTitle = ArabicUtilities.SplitEnglishArabic(
                             art.getTitle());
-                    holder.title.setText(Split);
+                    holder.title.setText(splitTitle);
                 } else {
                     holder.title.setText(art.getTitle());
                 }
@@ -1425,9 +1425,9 @@ public class ArticleActivity extends FragmentActivity implements YouTubePlayer.O
 
                 if (System.getProperty("os.name").equals("qnx")) {
 
-                    String Split = ArabicUtilities.SplitEnglishArabic(
+                    String splitTitle = ArabicUtilities.SplitEnglishArabic(
                             art.getTitle());
-                    holder.title.setText(Split);
+                    holder.title.setText(splitTitle);
                 } else {
                     holder.title.setText(art.getTitle());
                 }
