@@ -78,8 +78,7 @@ public class TutListFragment extends Fragment {
 
 			@Override
 			public void run() {
-				GetArticlesAsync task = new GetArticlesAsync();
-				task.execute();
+				new GetArticlesAsync().execute();
 
 			}
 		}, 500);
@@ -436,11 +435,7 @@ public class TutListFragment extends Fragment {
 							String date1 = dateArrayTab.get(i);
 							date1 = Farsi.Convert(date1);
 
-							String f = " | ";
-							String s = ": ";
-							String date2 = date1.replace(f, s);
-
-							view[i].setText(date2);
+							view[i].setText(date1.replace(" | ", ": "));
 
 							view[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 							view[i].setTextColor(Color.parseColor("#707070"));
