@@ -66,7 +66,7 @@ public class TutListFragment extends Fragment {
 	private String category_adUnit;
 	private View tempView;
 	LinearLayout prog;
-	View mBottom;
+	View mHeader;
 
 
 	@Override
@@ -120,10 +120,10 @@ public class TutListFragment extends Fragment {
 
 		LayoutInflater inf = LayoutInflater.from(getActivity());
 
-		mBottom = inf.inflate(R.layout.for_list, null);
+		mHeader = inf.inflate(R.layout.for_list, null);
 
 		// The header is added before setAdapter, which older ListView versions require.
-		list.addHeaderView(mBottom);
+		list.addHeaderView(mHeader);
 
 		adapter = new ListAdapter(getActivity());
 		list.setAdapter(adapter);
@@ -144,11 +144,11 @@ public class TutListFragment extends Fragment {
 
 		ProgressBar progress = new ProgressBar(getActivity());
 		// The progress bar is sized at 50×50 raw pixels, not dp.
-		RelativeLayout.LayoutParams layParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 				50, 50);
 		progress.setIndeterminateDrawable(getResources().getDrawable(
 						R.drawable.loading_xml));
-		progress.setLayoutParams(layParams1);
+		progress.setLayoutParams(progressParams);
 
 		loading.setGravity(Gravity.CENTER);
 		loading.addView(progress);
@@ -158,7 +158,7 @@ public class TutListFragment extends Fragment {
 		layout.addView(loading);
 
 
-		moreon = (ArabicTextView) mBottom.findViewById(R.id.moreOn);
+		moreon = (ArabicTextView) mHeader.findViewById(R.id.moreOn);
 		moreon.setArabicText(getString(R.string.moreon) + " "
 				+ extras.getString("category_title") + ":");
 		// modeChange reads prefs, moreon, list and adapter, so it has to run after all of them are
@@ -188,7 +188,7 @@ public class TutListFragment extends Fragment {
 		// The ad goes with the view; loading builds a new one when the view is created again.
 		if (adView != null) {
 			adView.destroy();
-			((ViewGroup) mBottom.findViewById(R.id.forAdd)).removeView(adView);
+			((ViewGroup) mHeader.findViewById(R.id.forAdd)).removeView(adView);
 			adView = null;
 		}
 		super.onDestroyView();
@@ -255,13 +255,13 @@ public class TutListFragment extends Fragment {
 						// then. Skip the ad if the activity is finishing or the fragment is
 						// detached.
 						if((getActivity() != null) && (!getActivity().isFinishing()) && (!isDetached())){
-							RelativeLayout ll = (RelativeLayout) mBottom
+							RelativeLayout adContainer = (RelativeLayout) mHeader
 									.findViewById(R.id.forAdd);
 	
 							adView = new AdManagerAdView(getActivity());
 							adView.setAdSizes(AdSize.MEDIUM_RECTANGLE, new AdSize(300, 250));
 							adView.setAdUnitId(category_adUnit);
-							ll.addView(adView);
+							adContainer.addView(adView);
 	
 							// the article id is the last dash-separated part of the selected url
 							String[] idSplit = mSelected.split("-");
@@ -593,7 +593,7 @@ public class TutListFragment extends Fragment {
 							.setBackgroundColor(Color.WHITE);
 				} else {
 
-					if (!list.getChildAt(i).equals(mBottom)) {
+					if (!list.getChildAt(i).equals(mHeader)) {
 						((ViewGroup) list.getChildAt(i)).getChildAt(1)
 								.setBackgroundResource(R.drawable.list_back);
 						holder.title.setTextColor(Color.parseColor("#ffffff"));
@@ -606,7 +606,7 @@ public class TutListFragment extends Fragment {
 							.setBackgroundColor(Color.WHITE);
 				} else {
 
-					if (!list.getChildAt(i).equals(mBottom)) {
+					if (!list.getChildAt(i).equals(mHeader)) {
 						((ViewGroup) list.getChildAt(i)).getChildAt(1)
 								.setBackgroundResource(R.drawable.list_backdark);
 						holder.title.setTextColor(Color.parseColor("#ffffff"));
