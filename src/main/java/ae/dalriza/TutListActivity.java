@@ -368,7 +368,7 @@ public class TutListActivity extends FragmentActivity implements
 				R.drawable.changesizer);
 		int changerImgWidth = bmp.getWidth();
 		bmp = BitmapFactory.decodeResource(getResources(), R.drawable.back);
-		int back = bmp.getWidth();
+		int backImgWidth = bmp.getWidth();
 
 		// The panel width is the sizer image width minus that width / 2.21. For example, 221 px
 		// gives 221 - 100 = 121 px.
@@ -376,7 +376,7 @@ public class TutListActivity extends FragmentActivity implements
 		// The left margin is 89.2 % of the back image width, so 100 px gives 89. The top margin is
 		// -12 dp rounded to pixels, so density 2.0 gives -(int)24.5 = -24, which pulls the panel
 		// up over the header.
-		layoutParams.setMargins((int) (back - back * 0.108),
+		layoutParams.setMargins((int) (backImgWidth - backImgWidth * 0.108),
 				-(int) ((12 * getResources().getDisplayMetrics().density) + 0.5f), 0, 0);
 		relVer.setLayoutParams(layoutParams);
 		relVer.bringToFront();
@@ -405,7 +405,7 @@ public class TutListActivity extends FragmentActivity implements
 		// Converts 15 dp and 3 dp to rounded pixels. At density 2.0 these are (int)30.5 = 30 and
 		// (int)6.5 = 6.
 		final int dpAsPixels = (int) (15 * displayMetrics.density + 0.5);
-		final int dpAsPixels2 = (int) (3 * displayMetrics.density + 0.5);
+		final int topPaddingPixels = (int) (3 * displayMetrics.density + 0.5);
 		story = (WebView) findViewById(R.id.tvStory);
 		title = (ArabicTextView) findViewById(R.id.tvTitle);
 		subTitle = (ArabicTextView) findViewById(R.id.tvSubTitle);
@@ -413,26 +413,26 @@ public class TutListActivity extends FragmentActivity implements
 			int progress = 0;
 
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int salam,
+			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				// The padding is applied once, on the first progress change. After that the right
 				// padding already equals dpAsPixels.
 				if (ver.getPaddingRight() != dpAsPixels) {
 					Log.d("LOG", "padding");
-					ver.setPadding(dpAsPixels, dpAsPixels2, dpAsPixels, 0);
+					ver.setPadding(dpAsPixels, topPaddingPixels, dpAsPixels, 0);
 				}
-				if (salam == 0) {
+				if (progress == 0) {
 					ver.setBackgroundResource(R.drawable.seekbar0);
-				} else if (salam == 1) {
+				} else if (progress == 1) {
 					ver.setBackgroundResource(R.drawable.seekbar1);
-				} else if (salam == 2) {
+				} else if (progress == 2) {
 					ver.setBackgroundResource(R.drawable.seekbar2);
-				} else if (salam == 3) {
+				} else if (progress == 3) {
 					ver.setBackgroundResource(R.drawable.seekbar3);
-				} else if (salam == 4) {
+				} else if (progress == 4) {
 					ver.setBackgroundResource(R.drawable.seekbarwhiteback);
 				}
-				this.progress = salam;
+				this.progress = progress;
 				// fontSize is static and changes live while dragging. It is only saved to
 				// Preferences and applied to the story on ACTION_UP.
 				fontSize = this.progress;
@@ -873,7 +873,7 @@ public class TutListActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onTutSelected(String url, String title) {
+	public void onTutSelected(String url, String categoryUrl) {
 
 		TutViewerFragment tutViewerFragment = (TutViewerFragment) getSupportFragmentManager()
 				.findFragmentById(R.id.tutview_fragment);
@@ -881,7 +881,7 @@ public class TutListActivity extends FragmentActivity implements
 		// isInLayout is true only for a fragment declared in the layout XML, so a viewer added any
 		// other way is not updated.
 		if (tutViewerFragment != null && tutViewerFragment.isInLayout()) {
-			tutViewerFragment.updateUrl(url, title);
+			tutViewerFragment.updateUrl(url, categoryUrl);
 		}
 	}
 
@@ -1023,11 +1023,11 @@ public class TutListActivity extends FragmentActivity implements
 	 * and none exists.
 	 */
 	@Override
-	public ImageFetcher getImageFetcher(Type id, boolean createIsNeeded) {
-		switch (id) {
+	public ImageFetcher getImageFetcher(Type type, boolean createIsNeeded) {
+		switch (type) {
 		case PREVIEWS_ARTICLE:
 			if (createIsNeeded && mImageFetcher == null) {
-				mImageFetcher = id.getImageFetcher(this);
+				mImageFetcher = type.getImageFetcher(this);
 			}
 			return mImageFetcher;
 		default:
@@ -1084,7 +1084,7 @@ public class TutListActivity extends FragmentActivity implements
 		}
 
 		@Override
-		protected void onPostExecute(String jsonObject) {
+		protected void onPostExecute(String result) {
 			try {
 				if (latestVersion != null && !latestVersion.isEmpty()) {
 					String[] arrayCurrentVersion = currentVersion.split("\\.");
@@ -1116,7 +1116,7 @@ public class TutListActivity extends FragmentActivity implements
 			} catch (NumberFormatException ex) {
 				Log.e("NumberForException*****", ex.getMessage());
 			}
-			super.onPostExecute(jsonObject);
+			super.onPostExecute(result);
 		}
 
 		public void showForceUpdateDialog() {
