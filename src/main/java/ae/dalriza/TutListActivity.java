@@ -342,7 +342,7 @@ public class TutListActivity extends FragmentActivity implements
 		// panel is open.
 		forCloseMenu.setClickable(false);
 
-		viewHappiness = (View) mTop.findViewById(R.id.happyviewForClick);
+		viewHappiness = mTop.findViewById(R.id.happyviewForClick);
 		viewHappiness.setOnClickListener(new OnClickListener() {
 
 			@Override
