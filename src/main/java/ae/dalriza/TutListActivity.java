@@ -613,9 +613,8 @@ public class TutListActivity extends FragmentActivity implements
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"dd/MM/yyyy hh:mm:ss.SSS");
 			Calendar calendar = Calendar.getInstance();
-			Long verTimeAAD = pInfo.lastUpdateTime;
 
-			calendar.setTimeInMillis(verTimeAAD);
+			calendar.setTimeInMillis(pInfo.lastUpdateTime);
 			versionInfo.setText(getString(R.string.version_info) + " " + version
 					+ " , 14 فبراير 2023");
 
@@ -708,9 +707,7 @@ public class TutListActivity extends FragmentActivity implements
 		@Override
 		protected List<ae.dalriza.parser.data.DCategory> doInBackground(
 				Void... params) {
-			DCategoryList dCategoryList = DCategoryList.getInstance();
-
-			return dCategoryList.getCategoryList();
+			return DCategoryList.getInstance().getCategoryList();
 		}
 
 		@Override
