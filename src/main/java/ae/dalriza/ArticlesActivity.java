@@ -229,7 +229,7 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
             }
         });
 
-        click = (View) findViewById(R.id.viewForClick);
+        click = findViewById(R.id.viewForClick);
         menu = (Button) findViewById(R.id.buttonHeader);
         menu.setOnClickListener(new View.OnClickListener() {
 
@@ -700,7 +700,7 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                         break;
 
                     case ADS_TYPE:
-                        view = ((LayoutInflater) inflater).inflate(
+                        view = inflater.inflate(
                                 R.layout.fluid_section, parent, false);
                         // adLoaded is set only when an ad row is freshly inflated. A recycled view
                         // clears it, so a recycled ad row is returned as is, without a new ad view
