@@ -274,17 +274,17 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
         }
         relativeHappiness = (RelativeLayout) findViewById(R.id.relativeHappiness);
 
-        ImageView imageview = findViewById(R.id.homeButton);
+        ImageView homeButton = findViewById(R.id.homeButton);
 
-        imageview.setOnClickListener(new View.OnClickListener() {
+        homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        ImageView imageview2 = findViewById(R.id.ivheader);
+        ImageView headerLogo = findViewById(R.id.ivheader);
 
-        imageview2.setOnClickListener(new View.OnClickListener() {
+        headerLogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ArticlesActivity.this, HomeScreenActivity.class);
@@ -320,9 +320,9 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                     }
                 }, 2500);
             } else if (!DalriZaApplication.getInstance().isOnline()) {
-                View relativee = findViewById(R.id.relativnilayout);
-                if (relativee != null) {
-                    relativee.setVisibility(View.GONE);
+                View adHolder = findViewById(R.id.relativnilayout);
+                if (adHolder != null) {
+                    adHolder.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -337,9 +337,9 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                     }
                 }, 2500);
             } else if (!DalriZaApplication.getInstance().isOnline()) {
-                View relativee = findViewById(R.id.relativnilayout);
-                if (relativee != null) {
-                    relativee.setVisibility(View.GONE);
+                View adHolder = findViewById(R.id.relativnilayout);
+                if (adHolder != null) {
+                    adHolder.setVisibility(View.GONE);
                 }
             }
             layoutParams.width = (int) (getWindowManager().getDefaultDisplay().getWidth() / 1.6161);
@@ -633,8 +633,8 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                 return 0;
         }
 
-        private void setdata(List o) {
-            listaArtikala = o;
+        private void setdata(List data) {
+            listaArtikala = data;
         }
 
         @Override
@@ -723,8 +723,8 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                     // The ad section key is the last url segment up to its first dot. For
                     // "a/b/sport.rss" it is "sport". A segment with no dot is kept whole.
                     String[] fragments = categoryUrl.split("/");
-                    String cat = fragments[fragments.length - 1];
-                    String titles[] = cat.split("\\.");
+                    String fileName = fragments[fragments.length - 1];
+                    String titles[] = fileName.split("\\.");
                     categoryTitle = titles[0];
                     try {
                         categoryFluidAdView = new AdManagerAdView(ArticlesActivity.this);
@@ -956,7 +956,7 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             try {
 
 
@@ -970,8 +970,8 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                             }
 
                             @Override
-                            public void showProgress(Integer... obj) {
-                                publishProgress(obj);
+                            public void showProgress(Integer... progress) {
+                                publishProgress(progress);
 
                             }
 
@@ -1294,8 +1294,8 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
 
 
             String[] fragments = categoryUrl.split("/");
-            String cat = fragments[fragments.length - 1];
-            String titles[] = cat.split("\\.");
+            String fileName = fragments[fragments.length - 1];
+            String titles[] = fileName.split("\\.");
             categoryTitle = titles[0];
 
             if (deviceInfo.isTablet()) {
@@ -1613,7 +1613,7 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
     private String categoryTitle;
 
     @Override
-    public ImageFetcher getImageFetcher(Type preview, boolean restartScale) {
+    public ImageFetcher getImageFetcher(Type type, boolean createIfNotExisting) {
 
         return mImageFetcher;
     }
@@ -1671,7 +1671,7 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
         }
 
         @Override
-        protected void onPostExecute(String jsonObject) {
+        protected void onPostExecute(String result) {
             try {
                 // Versions are compared part by part as integers. For current "1.2.10" and latest
                 // "1.3.0", part 0 is equal and part 1 is 2 < 3, so the dialog shows. For "1.2"
@@ -1696,7 +1696,7 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
             } catch (NumberFormatException e) {
                 Log.e("NumberForException*****", e.getMessage());
             }
-            super.onPostExecute(jsonObject);
+            super.onPostExecute(result);
         }
 
         public void showForceUpdateDialog() {
