@@ -1049,8 +1049,7 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
                 } else {
                     size = articlesList.size() - 2;
                 }
-                DArticle dArticle = articlesList.get(0);
-                horsw.addView(articlesTopNewView.view(dArticle, extras.getString("category_title")));
+                horsw.addView(articlesTopNewView.view(articlesList.get(0), extras.getString("category_title")));
                 for (int i = 1; i < size; i += 2) {
                     View twoArticles = articlesNewsView.view(articlesList.get(i),
                             articlesList.get(i + 1),
@@ -1567,10 +1566,8 @@ public class ArticlesActivity extends FragmentActivity implements ImageFetcherHo
             request.setApplication(application);
         }
 
-        String dt = Utils.getUTCDate();
-
         Header headers = new Header();
-        headers.setTimeStamp(dt);
+        headers.setTimeStamp(Utils.getUTCDate());
         headers.setServiceProvider(SERVICE_PROVIDER);
         if (type == TYPE.WITH_MICROAPP) {
             headers.setMicroApp(MICRO_APP);
