@@ -432,10 +432,10 @@ public class TutListFragment extends Fragment {
 						} else {
 							view[i] = new ArabicTextView(getActivity());
 
-							String date1 = dateArrayTab.get(i);
-							date1 = Farsi.Convert(date1);
+							String datePart = dateArrayTab.get(i);
+							datePart = Farsi.Convert(datePart);
 
-							view[i].setText(date1.replace(" | ", ": "));
+							view[i].setText(datePart.replace(" | ", ": "));
 
 							view[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 							view[i].setTextColor(Color.parseColor("#707070"));
