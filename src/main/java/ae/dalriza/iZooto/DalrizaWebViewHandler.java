@@ -124,9 +124,9 @@ public class DalrizaWebViewHandler implements NotificationWebViewListener {
                     JSONArray imagesArray = articleObj.getJSONArray(Keys.IMAGES);
                     // Each image overwrites the previous one, so the last entry in the array wins.
                     for (int i = 0; i < imagesArray.length(); i++) {
-                        JSONObject obj = imagesArray.getJSONObject(i);
+                        JSONObject image = imagesArray.getJSONObject(i);
                         // better would be to check the width of the image and select the one closet to the deviceWidth
-                        art.setImage(obj.getString("link"));
+                        art.setImage(image.getString("link"));
                     }
                 }
 
