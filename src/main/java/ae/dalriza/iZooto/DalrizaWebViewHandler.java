@@ -98,9 +98,9 @@ public class DalrizaWebViewHandler implements NotificationWebViewListener {
      * Builds a DArticle from the JSON at the given URL. A null response gives an empty article. A
      * JSONException is logged, and the fields set before it are kept.
      */
-    private DArticle getArticleFromJson(String article) {
+    private DArticle getArticleFromJson(String url) {
 
-        JSONObject articleObj = Helper.getJSONObjectFromUrl(article);
+        JSONObject articleObj = Helper.getJSONObjectFromUrl(url);
         art = new DArticle();
         try {
             if (articleObj != null) {
