@@ -35,11 +35,11 @@ public class DalrizaWebViewHandler implements NotificationWebViewListener {
     }
 
     @Override
-    public void onWebView(final String str) {
+    public void onWebView(final String landingUrl) {
 
         // A null landing URL is ignored.
-        if (str != null) {
-            Log.d("iZooto landingURL - ", str);
+        if (landingUrl != null) {
+            Log.d("iZooto landingURL - ", landingUrl);
             try {
                 if (DalriZaApplication.getInstance().isOnline()) {
                     new Thread(new Runnable() {
@@ -56,7 +56,7 @@ public class DalrizaWebViewHandler implements NotificationWebViewListener {
 
                                 Intent newIntent = new Intent(mContext, HomeScreenActivity.class);
                                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                String mURL = str.split("\\?")[0];
+                                String mURL = landingUrl.split("\\?")[0];
                                 // This blocks on a network fetch, which is why the work runs off
                                 // the main thread.
                                 art = getArticleFromJson(mURL + "?ot=ot.JsonPageLayout");
