@@ -116,8 +116,7 @@ public class DalrizaNotifcation implements NotificationHelperListener {
                     // ArrayIndexOutOfBoundsException, which the JSONException handler does not
                     // catch.
                     String[] date = articleObj.getString("published").split(" ");
-                    String setDate = date[0] + "T" + date[1];
-                    art.setDate(setDate);
+                    art.setDate(date[0] + "T" + date[1]);
                 }
                 if (articleObj.has(Keys.BODY))
                     art.setStory(articleObj.getString(Keys.BODY));
