@@ -149,9 +149,9 @@ public class DArticle {
 				LocalDate.of(d[0], d[1], d[2]);
 				return d;
 			}
-			ZonedDateTime z = ZonedDateTime.parse(text, DateTimeFormatter.RFC_1123_DATE_TIME);
-			return new int[] { z.getYear(), z.getMonthValue(), z.getDayOfMonth(), z.getHour(),
-					z.getMinute() };
+			ZonedDateTime dateTime = ZonedDateTime.parse(text, DateTimeFormatter.RFC_1123_DATE_TIME);
+			return new int[] { dateTime.getYear(), dateTime.getMonthValue(), dateTime.getDayOfMonth(),
+					dateTime.getHour(), dateTime.getMinute() };
 		} catch (RuntimeException e) {
 			return null;
 		}
