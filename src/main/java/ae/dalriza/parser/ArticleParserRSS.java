@@ -41,7 +41,7 @@ public class ArticleParserRSS {
     /**
      * get article from URL
      */
-    public static boolean getArticleFromUrl(URL url, String category, final GetArticleListener listener){
+    public static boolean getArticleFromUrl(URL url, String categoryUrl, final GetArticleListener listener){
 
         connectionOpening = System.currentTimeMillis();
 
@@ -88,7 +88,7 @@ public class ArticleParserRSS {
                     return new InputSource(new StringReader(""));
                 }
             });
-            XMLRSSHandler myXMLHandler = new XMLRSSHandler(category,new XMLRSSHandler.XMLListener() {
+            XMLRSSHandler myXMLHandler = new XMLRSSHandler(categoryUrl,new XMLRSSHandler.XMLListener() {
 
                 @Override
                 public void showProgress(Integer... progress) {

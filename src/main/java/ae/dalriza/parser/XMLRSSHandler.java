@@ -32,14 +32,14 @@ public class XMLRSSHandler extends DefaultHandler {
 
 	private static final DateTimeFormatter STORED = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
 
-	private final String category;
+	private final String categoryUrl;
 	private final XMLListener listener;
 	private final List<DArticle> articles = new ArrayList<DArticle>();
 	private final StringBuilder text = new StringBuilder();
 	private DArticle article;
 
-	public XMLRSSHandler(String category, XMLListener listener) {
-		this.category = category;
+	public XMLRSSHandler(String categoryUrl, XMLListener listener) {
+		this.categoryUrl = categoryUrl;
 		this.listener = listener;
 	}
 
@@ -49,7 +49,7 @@ public class XMLRSSHandler extends DefaultHandler {
 		text.setLength(0);
 		if (Keys.ARTICLE_RSS.equals(name)) {
 			article = new DArticle();
-			article.setCategoryUrl(category);
+			article.setCategoryUrl(categoryUrl);
 		} else if (article != null && Keys.IMAGE_RSS.equals(name)) {
 			String url = attributes.getValue("url");
 			String type = attributes.getValue("type");
@@ -97,7 +97,7 @@ public class XMLRSSHandler extends DefaultHandler {
 	public void endDocument() {
 		DatabaseHandler db = DalriZaApplication.getInstance().getDatabaseHandler();
 		Set<String> stored = new HashSet<String>();
-		for (DArticle old : db.getArticlesRss(category))
+		for (DArticle old : db.getArticlesRss(categoryUrl))
 			stored.add(old.getUrl());
 		List<DArticle> fresh = new ArrayList<DArticle>();
 		for (DArticle item : articles)
