@@ -34,7 +34,7 @@ public class ArticleParser {
 
     public interface GetArticleListener {
         public void showProgress(Integer... progress);
-        public void splashSectionParsed(int sections, String splashUrl);
+        public void splashSectionParsed(int delay, String splashUrl);
         public void splashSectionEmpty();
         public void onConnectionError();
     }
@@ -96,8 +96,8 @@ public class ArticleParser {
                 }
 
                 @Override
-                public void splashSectionParsed(int count, String url) {
-                    listener.splashSectionParsed(count, url);
+                public void splashSectionParsed(int delay, String url) {
+                    listener.splashSectionParsed(delay, url);
                 }
 
                 @Override

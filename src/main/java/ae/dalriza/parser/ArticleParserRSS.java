@@ -33,7 +33,7 @@ public class ArticleParserRSS {
 
     public interface GetArticleListener {
         public void showProgress(Integer... progress);
-        public void splashSectionParsed(int sections, String splashUrl);
+        public void splashSectionParsed(int delay, String splashUrl);
         public void splashSectionEmpty();
         public void onConnectionError();
     }
@@ -96,8 +96,8 @@ public class ArticleParserRSS {
                 }
 
                 @Override
-                public void splashSectionParsed(int count, String url) {
-                    listener.splashSectionParsed(count, url);
+                public void splashSectionParsed(int delay, String url) {
+                    listener.splashSectionParsed(delay, url);
                 }
 
                 @Override

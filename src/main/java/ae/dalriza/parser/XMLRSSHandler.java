@@ -26,7 +26,7 @@ public class XMLRSSHandler extends DefaultHandler {
 
 	public interface XMLListener {
 		public void showProgress(Integer... progress);
-		public void splashSectionParsed(int count, String url);
+		public void splashSectionParsed(int delay, String url);
 		public void splashSectionEmpty();
 	}
 

@@ -35,7 +35,7 @@ public class FeedParserTest {
 	static class Calls implements ArticleParser.GetArticleListener, ArticleParserRSS.GetArticleListener {
 		final List<String> calls = new ArrayList<String>();
 		public void showProgress(Integer... progress) { }
-		public void splashSectionParsed(int sections, String splashUrl) { calls.add("splash " + sections + " " + splashUrl); }
+		public void splashSectionParsed(int delay, String splashUrl) { calls.add("splash " + delay + " " + splashUrl); }
 		public void splashSectionEmpty() { calls.add("no splash"); }
 		public void onConnectionError() { calls.add("error"); }
 	}
