@@ -856,7 +856,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Returns "" when no row matches, or null when the matching row holds NULL.
      */
     public String getCategoryAdUnit(String url) {
-        String AdUnit = "";
+        String adUnit = "";
         String selectQuery = "SELECT " + KEY_CATEGORY_ADUNIT + " FROM " + TABLE_CATEGORY + " WHERE " + KEY_CATEGORY_URL + " = ?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = null;
@@ -864,7 +864,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(url)});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    AdUnit = cursor.getString(0);
+                    adUnit = cursor.getString(0);
                 }
                 cursor.close();
             }
@@ -873,7 +873,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         } finally {
             cursor.close();
         }
-        return AdUnit;
+        return adUnit;
     }
 
     /**
