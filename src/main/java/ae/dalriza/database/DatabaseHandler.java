@@ -768,13 +768,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * A null category makes this a no-op. The update hits every row with the category's URL, so
      * duplicates stay in agreement.
      */
-    public void setFavoriteCategory(DCategory category, boolean val) {
+    public void setFavoriteCategory(DCategory category, boolean favorite) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Updating Row
         if (category != null) {
             ContentValues values = new ContentValues();
-            values.put(KEY_CATEGORY_CHECK, val ? 1 : 0);
+            values.put(KEY_CATEGORY_CHECK, favorite ? 1 : 0);
             db.update(TABLE_CATEGORY, values, KEY_CATEGORY_URL + "=?", new String[]{category.getUrl()});
         }
     }
