@@ -69,11 +69,11 @@ public class DalrizaNotifcation implements NotificationHelperListener {
 
                             Intent newIntent = new Intent(mContext, HomeScreenActivity.class);
                             newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String mURL = article_url.split("\\?")[0];
+                            String pageUrl = article_url.split("\\?")[0];
                             // The layout parameter is appended to the bare page URL to request the
                             // JSON form of the article.
-                            art = getArticleFromJson(mURL + "?ot=ot.JsonPageLayout");
-                            newIntent.putExtra("article_url", mURL);
+                            art = getArticleFromJson(pageUrl + "?ot=ot.JsonPageLayout");
+                            newIntent.putExtra("article_url", pageUrl);
                             newIntent.putExtra("category_url", "https://media.news.example/rss/mobile/v3/top-news.rss");
                             newIntent.putExtra("category_title", "الأخبار الرئيسية");
                             // The second start is skipped when no activity can handle the intent.

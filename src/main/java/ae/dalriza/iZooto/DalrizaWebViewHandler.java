@@ -56,11 +56,11 @@ public class DalrizaWebViewHandler implements NotificationWebViewListener {
 
                                 Intent newIntent = new Intent(mContext, HomeScreenActivity.class);
                                 newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                String mURL = landingUrl.split("\\?")[0];
+                                String pageUrl = landingUrl.split("\\?")[0];
                                 // This blocks on a network fetch, which is why the work runs off
                                 // the main thread.
-                                art = getArticleFromJson(mURL + "?ot=ot.JsonPageLayout");
-                                newIntent.putExtra("article_url", mURL);
+                                art = getArticleFromJson(pageUrl + "?ot=ot.JsonPageLayout");
+                                newIntent.putExtra("article_url", pageUrl);
                                 newIntent.putExtra("category_url", "https://media.news.example/rss/mobile/v3/top-news.rss");
                                 newIntent.putExtra("category_title", "الأخبار الرئيسية");
                                 // The second start is skipped when no activity can handle the
@@ -71,7 +71,7 @@ public class DalrizaWebViewHandler implements NotificationWebViewListener {
                                     newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
                                     mContext.startActivity(newIntent);
                                 }
-                                Log.d("iZooto Push - ", mURL);
+                                Log.d("iZooto Push - ", pageUrl);
                                 // The event is logged whether or not the article activity was
                                 // actually started.
                                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
