@@ -120,7 +120,7 @@ public class ArabicTextView extends TextView {
 		if (text != null)	// In order to avoid NullPointerException
 		{
 			// Prefix a right-to-left mark when the text starts with a non-Arabic word
-			if( android.os.Build.VERSION.SDK_INT < 14 )
+			if( android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 			{
 				String[] tabWords = ArabicUtilities.getWords(text);
 
@@ -151,7 +151,7 @@ public class ArabicTextView extends TextView {
 				setGravity( Gravity.RIGHT );
 		}
 		else {
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				// The platform shapes Arabic text itself
 				setText(text);
