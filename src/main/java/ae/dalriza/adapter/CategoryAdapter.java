@@ -67,10 +67,10 @@ public class CategoryAdapter extends BaseAdapter {
 		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inte = new Intent(mContext, ArticlesActivity.class);
-				inte.putExtra("categoryUrl", category.getUrl());
-				inte.putExtra("category_title", category.getTitle());
-				mContext.startActivity(inte);
+				Intent intent = new Intent(mContext, ArticlesActivity.class);
+				intent.putExtra("categoryUrl", category.getUrl());
+				intent.putExtra("category_title", category.getTitle());
+				mContext.startActivity(intent);
 			}
 		});
 		return row;

@@ -69,10 +69,10 @@ public class OtherNewsTabletView {
 		tile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent inte = new Intent(mContext, ArticlesActivity.class);
-				inte.putExtra("categoryUrl", item.getCategory_url());
-				inte.putExtra("category_title", item.getCategoryTitle());
-				mContext.startActivity(inte);
+				Intent intent = new Intent(mContext, ArticlesActivity.class);
+				intent.putExtra("categoryUrl", item.getCategory_url());
+				intent.putExtra("category_title", item.getCategoryTitle());
+				mContext.startActivity(intent);
 			}
 		});
 		return tile;
