@@ -6,7 +6,7 @@ package ae.dalriza.utils;
  */
 public class Farsi {
 
-	public static String Convert(String str) {
-		return ArabicUtilities.reshape(str);
+	public static String Convert(String text) {
+		return ArabicUtilities.reshape(text);
 	}
 }
