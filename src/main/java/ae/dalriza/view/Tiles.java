@@ -37,8 +37,8 @@ class Tiles {
 	static FrameLayout tile(Context context, ImageFetcher fetcher, String imageUrl, String title,
 			int titleSp) {
 		FrameLayout tile = new FrameLayout(context);
-		int m = dp(context, 4);
-		tile.setPadding(m, m, m, m);
+		int padding = dp(context, 4);
+		tile.setPadding(padding, padding, padding, padding);
 
 		RecyclingImageView image = new RecyclingImageView(context);
 		image.setScaleType(ImageView.ScaleType.CENTER_CROP);
