@@ -40,8 +40,7 @@ public class NoInternetDialog extends Dialog {
 	      }).setNeutralButton(context.getResources().getString(R.string.settings), new DialogInterface.OnClickListener() {
 	        @Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent intentOpenWifiSetting = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-				context.startActivity(intentOpenWifiSetting);
+				context.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 				((Activity)context).finish();
 	        }
 	      });
