@@ -69,8 +69,7 @@ public class ArabicTextView extends TextView {
 		int resource_id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", -1);
 
 		if (resource_id > 0) {
-			String text = getResources().getString(resource_id);
-			setArabicText(text);
+			setArabicText(getResources().getString(resource_id));
 		}
 		
 	}
@@ -98,8 +97,7 @@ public class ArabicTextView extends TextView {
 		int resource_id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", -1);
 
 		if (resource_id > 0) {
-			String text = getResources().getString(resource_id);
-			setArabicText(text);
+			setArabicText(getResources().getString(resource_id));
 		}
 
 	}

@@ -63,8 +63,7 @@ public class ArabicTextViewBold extends TextView {
 		int resource_id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", -1);
 
 		if (resource_id > 0) {
-			String text = getResources().getString(resource_id);
-			setArabicText(text);
+			setArabicText(getResources().getString(resource_id));
 		}
 	}
 
@@ -88,8 +87,7 @@ public class ArabicTextViewBold extends TextView {
 		int resource_id = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", -1);
 
 		if (resource_id > 0) {
-			String text = getResources().getString(resource_id);
-			setArabicText(text);
+			setArabicText(getResources().getString(resource_id));
 		}
 	}
 
