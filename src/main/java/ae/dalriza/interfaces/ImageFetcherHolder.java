@@ -82,8 +82,7 @@ public interface ImageFetcherHolder {
         public static void onResume(ImageFetcherHolder holder) {
             // ensures image fetchers are up and running
             for (Type t : values()) {
-                ImageFetcher f = holder.getImageFetcher(t, false);
-                onResume(f);
+                onResume(holder.getImageFetcher(t, false));
             }
         }
 
@@ -94,8 +93,7 @@ public interface ImageFetcherHolder {
 
         public static void onPause(ImageFetcherHolder holder) {
             for (Type t : values()) {
-                ImageFetcher f = holder.getImageFetcher(t,false);
-                onPause(f);
+                onPause(holder.getImageFetcher(t, false));
             }
         }
 
@@ -108,8 +106,7 @@ public interface ImageFetcherHolder {
         public static void onDestroy(ImageFetcherHolder holder) {
             // shuts down image fetchers
             for (Type t : values()) {
-                ImageFetcher f = holder.getImageFetcher(t,false);
-                onDestroy(f);
+                onDestroy(holder.getImageFetcher(t, false));
             }
         }
 
