@@ -54,12 +54,12 @@ public final class FeedServer {
 			kmf.init(keyStore, PASSWORD);
 			SSLContext ssl = jdkTls(kmf);
 
-			HttpsServer s = null;
+			HttpsServer server = null;
 			// The port may be held by another copy of this server: another class loader of this
 			// JVM, or another test run. Wait up to 30 s for it, then use that copy.
-			for (int tries = 0; s == null; tries++) {
+			for (int tries = 0; server == null; tries++) {
 				try {
-					s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 16);
+					server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 16);
 				} catch (BindException e) {
 					if (tries >= 30 && answering()) {
 						started = true;
@@ -70,14 +70,14 @@ public final class FeedServer {
 					Thread.sleep(1000);
 				}
 			}
-			s.setHttpsConfigurator(new HttpsConfigurator(ssl));
-			s.createContext("/", FeedServer::serve);
-			s.setExecutor(Executors.newFixedThreadPool(4, r -> {
+			server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+			server.createContext("/", FeedServer::serve);
+			server.setExecutor(Executors.newFixedThreadPool(4, r -> {
 				Thread t = new Thread(r, "feed-server");
 				t.setDaemon(true);
 				return t;
 			}));
-			s.start();
+			server.start();
 			started = true;
 			System.setProperty("feeds.server.started", "true");
 		} catch (Exception e) {
