@@ -1,5 +1,4 @@
-// Stand-in for com.izooto.NotificationHelperListener (iZooto push SDK): not served here; the
-// callbacks
+// Stand-in for com.izooto.NotificationHelperListener (iZooto push SDK): not served here; the callbacks
 // ae.dalriza.iZooto.DalrizaNotifcation implements. iZooto.deliver/open call them.
 package com.izooto;
 

@@ -1,5 +1,4 @@
-// Stand-in for com.izooto.NotificationWebViewListener (iZooto push SDK): not served here; the
-// callback
+// Stand-in for com.izooto.NotificationWebViewListener (iZooto push SDK): not served here; the callback
 // ae.dalriza.iZooto.DalrizaWebViewHandler implements. iZooto.openLandingUrl calls it.
 package com.izooto;
 

@@ -1,5 +1,4 @@
-// Stand-in for com.parsely.parselyandroid.ParselyTracker (Parse.ly Android SDK, static-singleton
-// API):
+// Stand-in for com.parsely.parselyandroid.ParselyTracker (Parse.ly Android SDK, static-singleton API):
 // not served here; nothing is sent anywhere. trackPageview records each page view in the public list
 // `pageviews` (keys "url" and "urlref").
 package com.parsely.parselyandroid;

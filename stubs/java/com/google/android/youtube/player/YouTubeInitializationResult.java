@@ -1,5 +1,4 @@
-// Stand-in for com.google.android.youtube.player.YouTubeInitializationResult (YouTube Android
-// Player
+// Stand-in for com.google.android.youtube.player.YouTubeInitializationResult (YouTube Android Player
 // API, a jar no registry serves): not served here. The stand-in fragment gives it only when
 // initialize(...) gets an empty developer key; getErrorDialog gives a plain Arabic message dialog.
 package com.google.android.youtube.player;

@@ -1,5 +1,4 @@
-// Stand-in for com.google.android.youtube.player.YouTubePlayer (YouTube Android Player API, a jar
-// no
+// Stand-in for com.google.android.youtube.player.YouTubePlayer (YouTube Android Player API, a jar no
 // registry serves): not served here; the members, listeners and flag the project's code uses. The
 // stand-in player (see YouTubePlayerSupportFragment) plays nothing.
 package com.google.android.youtube.player;

@@ -1,9 +1,8 @@
-// Stand-in for com.google.android.youtube.player.YouTubePlayerSupportFragment (YouTube Android
-// Player
+// Stand-in for com.google.android.youtube.player.YouTubePlayerSupportFragment (YouTube Android Player
 // API, a jar no registry serves): not served here; it plays nothing. An androidx Fragment showing a
-// plain dark placeholder box with the cued video id. initialize(...) calls the listener back on the
-// main thread with a player (or with INVALID_DEVELOPER_KEY when the key is empty); cueVideo keeps the
-// id; a tap on the box asks the OnFullscreenListener for fullscreen, as the player's button would.
+// plain dark placeholder box with the cued video id. initialize(...) calls the listener back on the main
+// thread with a player (or with INVALID_DEVELOPER_KEY when the key is empty); cueVideo keeps the id; a
+// tap on the box asks the OnFullscreenListener for fullscreen, as the player's button would.
 package com.google.android.youtube.player;
 
 import android.graphics.Color;

@@ -1,7 +1,6 @@
-// Stand-in for com.google.android.youtube.player.YouTubeStandalonePlayer (YouTube Android Player
-// API,
-// a jar no registry serves): not served here. createVideoIntent gives a plain ACTION_VIEW intent for
-// the video's web page, with the start time, autoplay and lightbox choices as extras.
+// Stand-in for com.google.android.youtube.player.YouTubeStandalonePlayer (YouTube Android Player API, a
+// jar no registry serves): not served here. createVideoIntent gives a plain ACTION_VIEW intent for the
+// video's web page, with the start time, autoplay and lightbox choices as extras.
 package com.google.android.youtube.player;
 
 import android.app.Activity;
