@@ -151,9 +151,8 @@ public class MenuCategory {
 				pomak = (int) (screenWidth / 1.6161);
 			}
 			TranslateAnimation slideDown = new TranslateAnimation(0, pomak, 0, 0);
-			// 4 is View.INVISIBLE. The panel is hidden at once, and the slide-out still plays over
-			// it.
-			cat.setVisibility(4);
+			// The panel is hidden at once, and the slide-out still plays over it.
+			cat.setVisibility(View.INVISIBLE);
 			slideDown.setDuration(duration);
 			slideDown.setFillBefore(true);
 			cat.startAnimation(slideDown);
