@@ -270,7 +270,7 @@ public class HappinessMeter {
                 // One row holds two items, plus one more for the add-section tile. For example, 5
                 // items give 5/2+1 = 3 rows, and 4 items also give 3 rows, with the last row
                 // holding only the tile.
-                return ((int) topOneList.size() / 2) + 1;
+                return (topOneList.size() / 2) + 1;
             } else return 1;
         }
 
