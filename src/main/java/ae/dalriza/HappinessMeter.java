@@ -409,7 +409,7 @@ public class HappinessMeter {
 
             holder.imageLeft.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // A left slot at or past the list end shows the add-section tile or a blank
                     // one, so this opens the categories instead of an article.
                     if (position * offset + 1 >= topOneList.size()) {
@@ -427,7 +427,7 @@ public class HappinessMeter {
 
             holder.imageRight.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // The size check comes first so that an empty list opens the categories and
                     // never indexes into it.
                     if (topOneList.size() == 0 || position * offset > topOneList.size() - 1) {
@@ -459,7 +459,7 @@ public class HappinessMeter {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // topOneList is written off the UI thread here and read only in onPostExecute and the
             // adapter, both on the UI thread.
             topOneList = DArticleList.getInstance().getTopOneList();
@@ -490,7 +490,7 @@ public class HappinessMeter {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             topOneList = DArticleList.getInstance().getTopOneList();
             return null;
         }

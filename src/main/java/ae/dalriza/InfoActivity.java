@@ -469,7 +469,7 @@ public class InfoActivity extends FragmentActivity {
                 textEmai.setText("+971 4 0000001 ");
                 textEmai.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // ACTION_VIEW with a tel: URI opens the dialer with the number filled in;
                         // the user still places the call.
                         Intent callIntent = new Intent(Intent.ACTION_VIEW);
@@ -485,7 +485,7 @@ public class InfoActivity extends FragmentActivity {
                 textEmai.setText("+971 4 0000002 ");
                 textEmai.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent callIntent = new Intent(Intent.ACTION_VIEW);
                         callIntent.setData(Uri.parse("tel: +971 4 0000002"));
                         startActivity(callIntent);
@@ -499,7 +499,7 @@ public class InfoActivity extends FragmentActivity {
                 textEmai.setText("+971 4 0000003 ");
                 textEmai.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent callIntent = new Intent(Intent.ACTION_VIEW);
                         callIntent.setData(Uri.parse("tel: +971 4 0000003"));
                         startActivity(callIntent);
@@ -533,7 +533,7 @@ public class InfoActivity extends FragmentActivity {
                     }
                     caltxtPhone.setOnClickListener(new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             Intent callIntent = new Intent(Intent.ACTION_VIEW);
                             callIntent.setData(Uri.parse("tel: +971 4 0000001"));
                             startActivity(callIntent);
@@ -552,7 +552,7 @@ public class InfoActivity extends FragmentActivity {
                         .setGravity(Gravity.RIGHT);
                 nophoneNumbers.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent callIntent = new Intent(Intent.ACTION_VIEW);
                         callIntent.setData(Uri.parse("tel: +971 4 0000002"));
                         startActivity(callIntent);
@@ -569,7 +569,7 @@ public class InfoActivity extends FragmentActivity {
                         .setGravity(Gravity.RIGHT);
                 nophoneNumbersw.setOnClickListener(new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         Intent callIntent = new Intent(Intent.ACTION_VIEW);
                         callIntent.setData(Uri.parse("tel: +971 4 0000003"));
                         startActivity(callIntent);

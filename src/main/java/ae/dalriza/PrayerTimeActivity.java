@@ -116,7 +116,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -155,7 +155,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 		dMode.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				activeMode = "dayMode";
 				editor.putString("modeChange", activeMode);
 				// commit writes synchronously, so the new mode is stored before HomeScreenActivity
@@ -170,7 +170,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 		nMode.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {		
+			public void onClick(View v) {		
 
 				activeMode = "nightMode";
 				editor.putString("modeChange", activeMode);
@@ -307,7 +307,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 		click.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showCat();
 				click.setClickable(false);
 				click.setBackgroundColor(Color.parseColor("#00000000"));
@@ -322,7 +322,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showCat();
 				click.setClickable(true);
 				// The overlay becomes clickable and dims the content with alpha 0x66, about 40%.
@@ -424,7 +424,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 			rlHeader.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					showCat();
 					click.setClickable(false);
 					click.setBackgroundColor(Color.parseColor("#00000000"));
@@ -563,7 +563,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 	class GetCategoryAsync extends AsyncTask<Void, Void, Void>{
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 
 			// Runs off the main thread. The list replaces the empty one created in onCreate.
 			listOfCategories=DCategoryList.getInstance().getCategoryList();
