@@ -1101,8 +1101,8 @@ class GetCategoryAsync extends AsyncTask<Void, Void, Void> {
         }
 
         @Override
-        protected void onPostExecute(Void downloadTask) {
-            super.onPostExecute(downloadTask);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
 
             // The adapter is built from the list loaded above, with a fixed feed URL and two flags
             // passed through as given.
@@ -1240,7 +1240,7 @@ class GetCategoryAsync extends AsyncTask<Void, Void, Void> {
             }
         }
         @Override
-        protected void onPostExecute(String jsonObject) {
+        protected void onPostExecute(String result) {
             try {
                 // This reads the field rather than the parameter; both hold the value returned by
                 // doInBackground. A null or empty value, which covers every failed fetch, skips
@@ -1278,7 +1278,7 @@ class GetCategoryAsync extends AsyncTask<Void, Void, Void> {
                 // check is then abandoned and only logged, so the user sees no dialog.
                 Log.e("NumberForException*****",e.getMessage());
             }
-            super.onPostExecute(jsonObject);
+            super.onPostExecute(result);
         }
         public void showForceUpdateDialog() {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(context,

@@ -494,7 +494,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 			}
 		}
 		@Override
-		protected void onPostExecute(String jsonObj) {
+		protected void onPostExecute(String result) {
 			try {
 				// This reads the field, not the parameter. It stays null when the fetch failed, so
 				// a failed fetch never shows the dialog.
@@ -528,7 +528,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 			}catch (NumberFormatException e){
 				Log.e("NumberForException*****",e.getMessage());
 			}
-			super.onPostExecute(jsonObj);
+			super.onPostExecute(result);
 		}
 
 

@@ -467,7 +467,7 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		        }
 		    }
 		    @Override
-		    protected void onPostExecute(String jsonObject) {
+		    protected void onPostExecute(String result) {
 		        try{
 		             // A null or empty result from the scrape skips the check entirely.
 		             if(latestVersion!=null){
@@ -501,7 +501,7 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		        catch (NumberFormatException e){
 					Log.e("NumberForException*****",e.getMessage());
 				}
-		        super.onPostExecute(jsonObject);
+		        super.onPostExecute(result);
 		    }
 	 
 		    public void showForceUpdateDialog(){
