@@ -478,20 +478,20 @@ public class PrivacyPolicyActivity extends FragmentActivity {
                              // "2.9" stops because 10 > 9, so no dialog shows. A part that is not
                              // a number throws NumberFormatException, which is caught and logged
                              // below.
-                             String[] cvSubursx = currentVersion.split("\\.");
-                             String[] lvSubursx = latestVersion.split("\\.");
+                             String[] currentVer = currentVersion.split("\\.");
+                             String[] latestVer = latestVersion.split("\\.");
                              // Versions with a different number of parts, such as "2.3" against
                              // "2.3.1", are never compared, so no dialog appears.
-                             if(cvSubursx.length != lvSubursx.length){
+                             if(currentVer.length != latestVer.length){
                                  return;
                              }
                              // Compare version parts from the most significant one down
-                             for(int i = 0; i < cvSubursx.length; i++){
-                                 if(Integer.parseInt(cvSubursx[i]) < Integer.parseInt(lvSubursx[i])){
+                             for(int i = 0; i < currentVer.length; i++){
+                                 if(Integer.parseInt(currentVer[i]) < Integer.parseInt(latestVer[i])){
                                      showForceUpdateDialog();
                                      break;
                                  }
-                                 if(Integer.parseInt(cvSubursx[i]) > Integer.parseInt(lvSubursx[i])){
+                                 if(Integer.parseInt(currentVer[i]) > Integer.parseInt(latestVer[i])){
                                      break;
                                  }
                              }
