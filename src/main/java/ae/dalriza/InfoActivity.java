@@ -1157,9 +1157,9 @@ class GetCategoryAsync extends AsyncTask<Void, Void, Void> {
      * tap on the header closes it again.
      */
     public void showCat() {
-        MenuCategory wls = new MenuCategory(InfoActivity.this, home, cat,
+        MenuCategory menuCategory = new MenuCategory(InfoActivity.this, home, cat,
                 showCat, menu);
-        showCat = wls.ShowCat();
+        showCat = menuCategory.ShowCat();
 
         if (showCat) {
             back.setClickable(false);
