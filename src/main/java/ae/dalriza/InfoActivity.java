@@ -1197,8 +1197,7 @@ class GetCategoryAsync extends AsyncTask<Void, Void, Void> {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        ForceUpdateAsync forceUpdateAsync = new ForceUpdateAsync(packageInfo.versionName,this);
-        forceUpdateAsync.execute();
+        new ForceUpdateAsync(packageInfo.versionName,this).execute();
     }
     /**
      * Inner, non-static task. It reaches the activity both through InfoActivity.this (the package
