@@ -117,9 +117,8 @@ public class PrivacyPolicyActivity extends FragmentActivity {
         String name = System.getProperty("os.name");
         name.equals("qnx");
 
-        DalriZaApplication app2 = DalriZaApplication.getInstance();
         // The store check starts only when the app reports being online.
-        if (app2.isOnline())
+        if (DalriZaApplication.getInstance().isOnline())
             forceUpdate();
 		prefs = getSharedPreferences("MyPreferences", MODE_PRIVATE);
 		editor = prefs.edit();
@@ -129,8 +128,7 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		nMode_tv = (TextView)findViewById(R.id.nMode_tv);
 		// Only the exact value "dayMode" counts as day. Any other stored value, including the
 		// "empty" default, hides the night controls and shows the day ones.
-		String getDefaults = prefs.getString("modeChange", "empty");
-		if (getDefaults.equals("dayMode")) {
+		if (prefs.getString("modeChange", "empty").equals("dayMode")) {
 			dMode.setVisibility(View.GONE);
 			dMode_tv.setVisibility(View.GONE);
 		}else{
