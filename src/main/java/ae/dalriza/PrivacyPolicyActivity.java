@@ -353,7 +353,7 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		txtAbout.setPadding(20, 100, 20, 10);
 		txtAbout.setTextSize(TypedValue.COMPLEX_UNIT_SP ,17);
 
-		getPrayerTime();
+		loadPrivacyPolicy();
 		new GetCategoryAsync().execute();
 
 	}
@@ -414,7 +414,7 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		}
 	}
 	
-	private void getPrayerTime() {
+	private void loadPrivacyPolicy() {
 		Log.d("prayerTime Fm" , "ok");
 		  webView = (WebView) this.findViewById(R.id.webView);
 		  webView.getSettings().setJavaScriptEnabled(true);
