@@ -283,7 +283,7 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		String versionName = "";
 	    try {
 	        PackageInfo packageInfo = getApplicationContext().getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
-	        PackageManager m = getApplicationContext().getPackageManager();
+	        PackageManager manager = getApplicationContext().getPackageManager();
 	        versionName = packageInfo.versionName;
 	        SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS");
 	        Calendar calendar = Calendar.getInstance();
@@ -320,9 +320,9 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		});
 		change = (Button) this.findViewById(R.id.buttonHeaderChange);
 		ImageView ivheader = (ImageView) findViewById(R.id.ivheader);
-		RelativeLayout.LayoutParams params11 = (RelativeLayout.LayoutParams) ivheader.getLayoutParams();
-		params11.addRule(RelativeLayout.LEFT_OF, R.id.buttonHeader);
-		ivheader.setLayoutParams(params11);
+		RelativeLayout.LayoutParams logoParams = (RelativeLayout.LayoutParams) ivheader.getLayoutParams();
+		logoParams.addRule(RelativeLayout.LEFT_OF, R.id.buttonHeader);
+		ivheader.setLayoutParams(logoParams);
 		
 		ivheader.setOnClickListener(new OnClickListener() {
 			
@@ -337,7 +337,7 @@ public class PrivacyPolicyActivity extends FragmentActivity {
 		});
 		change.setVisibility(View.GONE);
 		((Button) this.findViewById(R.id.buttonHeaderRefresh)).setVisibility(View.GONE);
-		LinearLayout l=(LinearLayout) findViewById(R.id.aboutScroll);
+		LinearLayout aboutScroll=(LinearLayout) findViewById(R.id.aboutScroll);
 		
 
 		LinearLayout layoutAbout = new LinearLayout(this);
