@@ -201,10 +201,10 @@ public class PrayerTimeActivity extends FragmentActivity{
 
 		LayoutInflater layoutInflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View view = layoutInflater.inflate(R.layout.footer, null,false);
-		ViewGroup vgC = (ViewGroup) view.findViewById(R.id.txt_switch);
+		ViewGroup txtSwitchLayout = (ViewGroup) view.findViewById(R.id.txt_switch);
 		
 		if(System.getProperty("os.name").equals("qnx")){
-			vgC.setVisibility(View.GONE);
+			txtSwitchLayout.setVisibility(View.GONE);
 
 		}else{
 			// On qnx the toggle is never looked up and stays null, which is why onStart checks for
@@ -225,7 +225,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 				}
 			});
 			// The switch row is hidden in both branches. The listener is still attached here.
-			vgC.setVisibility(View.GONE);
+			txtSwitchLayout.setVisibility(View.GONE);
 
 		}
 
@@ -358,7 +358,7 @@ public class PrayerTimeActivity extends FragmentActivity{
 		Button btnRefresh = (Button) findViewById(R.id.buttonHeaderRefresh); 
 		btnRefresh.setVisibility(View.GONE);
 
-		LinearLayout aboutSrcoll = (LinearLayout) findViewById(R.id.aboutScroll);
+		LinearLayout aboutScroll = (LinearLayout) findViewById(R.id.aboutScroll);
 		LinearLayout linearLayoutForHeader = new LinearLayout(this);
 		linearLayoutForHeader.setGravity(Gravity.RIGHT);
 
