@@ -457,17 +457,17 @@ public class InfoActivity extends FragmentActivity {
             addressDetails.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             aboutScroll.addView(addressDetails);
             if (os.equals("qnx")) {
-                TextView textEmai = null, caltxtPhone = null;
+                TextView phoneText = null, caltxtPhone = null;
 
                 phoneLayout.setGravity(Gravity.RIGHT);
                 LinearLayout addressLayout1 = new LinearLayout(
                         InfoActivity.this);
                 addressLayout1.setOrientation(LinearLayout.VERTICAL);
-                textEmai = new TextView(InfoActivity.this);
-                textEmai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textEmai.setTypeface(regular);
-                textEmai.setText("+971 4 0000001 ");
-                textEmai.setOnClickListener(new OnClickListener() {
+                phoneText = new TextView(InfoActivity.this);
+                phoneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                phoneText.setTypeface(regular);
+                phoneText.setText("+971 4 0000001 ");
+                phoneText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // ACTION_VIEW with a tel: URI opens the dialer with the number filled in;
@@ -478,12 +478,12 @@ public class InfoActivity extends FragmentActivity {
                     }
                 });
 
-                addressLayout1.addView(textEmai);
-                textEmai = new TextView(InfoActivity.this);
-                textEmai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textEmai.setTypeface(regular);
-                textEmai.setText("+971 4 0000002 ");
-                textEmai.setOnClickListener(new OnClickListener() {
+                addressLayout1.addView(phoneText);
+                phoneText = new TextView(InfoActivity.this);
+                phoneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                phoneText.setTypeface(regular);
+                phoneText.setText("+971 4 0000002 ");
+                phoneText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent callIntent = new Intent(Intent.ACTION_VIEW);
@@ -492,12 +492,12 @@ public class InfoActivity extends FragmentActivity {
                     }
                 });
 
-                addressLayout1.addView(textEmai);
-                textEmai = new TextView(InfoActivity.this);
-                textEmai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textEmai.setTypeface(regular);
-                textEmai.setText("+971 4 0000003 ");
-                textEmai.setOnClickListener(new OnClickListener() {
+                addressLayout1.addView(phoneText);
+                phoneText = new TextView(InfoActivity.this);
+                phoneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                phoneText.setTypeface(regular);
+                phoneText.setText("+971 4 0000003 ");
+                phoneText.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent callIntent = new Intent(Intent.ACTION_VIEW);
@@ -506,7 +506,7 @@ public class InfoActivity extends FragmentActivity {
                     }
                 });
 
-                addressLayout1.addView(textEmai);
+                addressLayout1.addView(phoneText);
                 phoneLayout.addView(addressLayout1);
                 caltxtPhone = new TextView(InfoActivity.this);
                 caltxtPhone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -794,29 +794,29 @@ public class InfoActivity extends FragmentActivity {
             addressDetails.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             aboutScroll.addView(addressDetails);
             if (os.equals("qnx")) {
-                TextView textEmai = null, caltxtPhone = null;
+                TextView phoneText = null, caltxtPhone = null;
                 phoneLayout.setGravity(Gravity.RIGHT);
                 LinearLayout addressLayout1 = new LinearLayout(
                         InfoActivity.this);
                 addressLayout1.setOrientation(LinearLayout.VERTICAL);
-                textEmai = new TextView(InfoActivity.this);
-                textEmai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textEmai.setTypeface(regular);
-                textEmai.setText("+971 4 0000001 ");
-                textEmai.setTextColor(Color.parseColor("#ffffff"));
-                addressLayout1.addView(textEmai);
-                textEmai = new TextView(InfoActivity.this);
-                textEmai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textEmai.setTypeface(regular);
-                textEmai.setText("+971 4 0000002 ");
-                textEmai.setTextColor(Color.parseColor("#ffffff"));
-                addressLayout1.addView(textEmai);
-                textEmai = new TextView(InfoActivity.this);
-                textEmai.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                textEmai.setTypeface(regular);
-                textEmai.setText("+971 4 0000003 ");
-                textEmai.setTextColor(Color.parseColor("#ffffff"));
-                addressLayout1.addView(textEmai);
+                phoneText = new TextView(InfoActivity.this);
+                phoneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                phoneText.setTypeface(regular);
+                phoneText.setText("+971 4 0000001 ");
+                phoneText.setTextColor(Color.parseColor("#ffffff"));
+                addressLayout1.addView(phoneText);
+                phoneText = new TextView(InfoActivity.this);
+                phoneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                phoneText.setTypeface(regular);
+                phoneText.setText("+971 4 0000002 ");
+                phoneText.setTextColor(Color.parseColor("#ffffff"));
+                addressLayout1.addView(phoneText);
+                phoneText = new TextView(InfoActivity.this);
+                phoneText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                phoneText.setTypeface(regular);
+                phoneText.setText("+971 4 0000003 ");
+                phoneText.setTextColor(Color.parseColor("#ffffff"));
+                addressLayout1.addView(phoneText);
                 phoneLayout.addView(addressLayout1);
                 caltxtPhone = new TextView(InfoActivity.this);
                 caltxtPhone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
