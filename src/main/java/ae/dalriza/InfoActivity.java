@@ -600,39 +600,39 @@ public class InfoActivity extends FragmentActivity {
                         0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                 nophoneNumbersLay2.setLayoutParams(params1);
                 phoneLayout.addView(nophoneNumbersLay2);
-                TextView nophoneNumbers1 = new TextView(InfoActivity.this);
+                TextView emailText = new TextView(InfoActivity.this);
 
-                nophoneNumbers1.setTypeface(regular);
-                nophoneNumbers1.setText(email);
+                emailText.setTypeface(regular);
+                emailText.setText(email);
 
-                nophoneNumbers1.setLinksClickable(true);
-                nophoneNumbers1.setLinkTextColor(Color.BLUE);
-                nophoneNumbers1.setAutoLinkMask(Linkify.ALL);
-                nophoneNumbers1.setMovementMethod(LinkMovementMethod
+                emailText.setLinksClickable(true);
+                emailText.setLinkTextColor(Color.BLUE);
+                emailText.setAutoLinkMask(Linkify.ALL);
+                emailText.setMovementMethod(LinkMovementMethod
                         .getInstance());
-                nophoneNumbers1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                emailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                nophoneNumbers1.setLayoutParams(new LinearLayout.LayoutParams(
+                emailText.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                phoneLayout.addView(nophoneNumbers1);
+                phoneLayout.addView(emailText);
                 aboutScroll.addView(phoneLayout);
             } else {
-                TextView nophoneNumbers1 = new TextView(InfoActivity.this);
+                TextView emailText = new TextView(InfoActivity.this);
 
-                nophoneNumbers1.setTypeface(regular);
+                emailText.setTypeface(regular);
                 // Html.fromHtml turns the anchor into a link span, and LinkMovementMethod makes
                 // that span respond to taps.
-                nophoneNumbers1.setText(Html.fromHtml(email),
+                emailText.setText(Html.fromHtml(email),
                         TextView.BufferType.SPANNABLE);
 
-                nophoneNumbers1.setLinkTextColor(Color.BLUE);
-                nophoneNumbers1.setAutoLinkMask(Linkify.ALL);
-                nophoneNumbers1.setMovementMethod(LinkMovementMethod
+                emailText.setLinkTextColor(Color.BLUE);
+                emailText.setAutoLinkMask(Linkify.ALL);
+                emailText.setMovementMethod(LinkMovementMethod
                         .getInstance());
-                nophoneNumbers1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                aboutScroll.addView(nophoneNumbers1);
+                emailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                aboutScroll.addView(emailText);
             }
             TextView advertiseHead = new TextView(InfoActivity.this);
             advertiseHead.setTypeface(bold);
@@ -686,22 +686,22 @@ public class InfoActivity extends FragmentActivity {
                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
             nophoneNumbersLay3.setLayoutParams(params1);
             emailLayout.addView(nophoneNumbersLay3);
-            ArabicTextView nophoneNumbers1 = new ArabicTextView(
+            ArabicTextView emailText = new ArabicTextView(
                     InfoActivity.this);
 
-            nophoneNumbers1.setArabicText("البريد الالكتروني : \n"+"\u200fsales@ads.example");
+            emailText.setArabicText("البريد الالكتروني : \n"+"\u200fsales@ads.example");
 
-            nophoneNumbers1.setLinksClickable(true);
-            nophoneNumbers1.setLinkTextColor(Color.BLUE);
-            nophoneNumbers1.setAutoLinkMask(Linkify.ALL);
-            nophoneNumbers1.setMovementMethod(LinkMovementMethod
+            emailText.setLinksClickable(true);
+            emailText.setLinkTextColor(Color.BLUE);
+            emailText.setAutoLinkMask(Linkify.ALL);
+            emailText.setMovementMethod(LinkMovementMethod
                     .getInstance());
-            nophoneNumbers1.setLayoutParams(new LinearLayout.LayoutParams(
+            emailText.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            nophoneNumbers1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            emailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-            emailLayout.addView(nophoneNumbers1);
+            emailLayout.addView(emailText);
             aboutScroll.addView(emailLayout);
         } else {
 
@@ -889,37 +889,37 @@ public class InfoActivity extends FragmentActivity {
                         0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
                 nophoneNumbersLay2.setLayoutParams(params1);
                 phoneLayout.addView(nophoneNumbersLay2);
-                TextView nophoneNumbers1 = new TextView(InfoActivity.this);
+                TextView emailText = new TextView(InfoActivity.this);
 
-                nophoneNumbers1.setTypeface(regular);
-                nophoneNumbers1.setText(email);
-                nophoneNumbers1.setTextColor(Color.parseColor("#ffffff"));
-                nophoneNumbers1.setLinksClickable(true);
-                nophoneNumbers1.setLinkTextColor(Color.BLUE);
-                nophoneNumbers1.setAutoLinkMask(Linkify.ALL);
-                nophoneNumbers1.setMovementMethod(LinkMovementMethod
+                emailText.setTypeface(regular);
+                emailText.setText(email);
+                emailText.setTextColor(Color.parseColor("#ffffff"));
+                emailText.setLinksClickable(true);
+                emailText.setLinkTextColor(Color.BLUE);
+                emailText.setAutoLinkMask(Linkify.ALL);
+                emailText.setMovementMethod(LinkMovementMethod
                         .getInstance());
-                nophoneNumbers1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                emailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 
-                nophoneNumbers1.setLayoutParams(new LinearLayout.LayoutParams(
+                emailText.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                phoneLayout.addView(nophoneNumbers1);
+                phoneLayout.addView(emailText);
                 aboutScroll.addView(phoneLayout);
             } else {
-                TextView nophoneNumbers1 = new TextView(InfoActivity.this);
+                TextView emailText = new TextView(InfoActivity.this);
 
-                nophoneNumbers1.setTypeface(regular);
-                nophoneNumbers1.setText(Html.fromHtml(email),
+                emailText.setTypeface(regular);
+                emailText.setText(Html.fromHtml(email),
                         TextView.BufferType.SPANNABLE);
-                nophoneNumbers1.setTextColor(Color.parseColor("#ffffff"));
-                nophoneNumbers1.setLinkTextColor(Color.BLUE);
-                nophoneNumbers1.setAutoLinkMask(Linkify.ALL);
-                nophoneNumbers1.setMovementMethod(LinkMovementMethod
+                emailText.setTextColor(Color.parseColor("#ffffff"));
+                emailText.setLinkTextColor(Color.BLUE);
+                emailText.setAutoLinkMask(Linkify.ALL);
+                emailText.setMovementMethod(LinkMovementMethod
                         .getInstance());
-                nophoneNumbers1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                aboutScroll.addView(nophoneNumbers1);
+                emailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+                aboutScroll.addView(emailText);
             }
             TextView advertiseHead = new TextView(InfoActivity.this);
             advertiseHead.setTypeface(bold);
@@ -973,21 +973,21 @@ public class InfoActivity extends FragmentActivity {
                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
             nophoneNumbersLay3.setLayoutParams(params1);
             emailLayout.addView(nophoneNumbersLay3);
-            TextView nophoneNumbers1 = new TextView(InfoActivity.this);
+            TextView emailText = new TextView(InfoActivity.this);
 
             // Same RTL mark as in the light branch, so the address lines up with the Arabic label.
-            nophoneNumbers1.setText("البريد الالكتروني : \n"+"\u200fsales@ads.example");
-            nophoneNumbers1.setTextColor(Color.parseColor("#ffffff"));
-            nophoneNumbers1.setLinksClickable(true);
-            nophoneNumbers1.setLinkTextColor(Color.BLUE);
-            nophoneNumbers1.setAutoLinkMask(Linkify.ALL);
-            nophoneNumbers1.setMovementMethod(LinkMovementMethod
+            emailText.setText("البريد الالكتروني : \n"+"\u200fsales@ads.example");
+            emailText.setTextColor(Color.parseColor("#ffffff"));
+            emailText.setLinksClickable(true);
+            emailText.setLinkTextColor(Color.BLUE);
+            emailText.setAutoLinkMask(Linkify.ALL);
+            emailText.setMovementMethod(LinkMovementMethod
                     .getInstance());
-            nophoneNumbers1.setLayoutParams(new LinearLayout.LayoutParams(
+            emailText.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
-            nophoneNumbers1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            emailLayout.addView(nophoneNumbers1);
+            emailText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            emailLayout.addView(emailText);
             aboutScroll.addView(emailLayout);
         }
 
