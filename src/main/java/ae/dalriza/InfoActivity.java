@@ -592,14 +592,14 @@ public class InfoActivity extends FragmentActivity {
                                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 phoneLayout.setPadding(10, 15, 10, 15);
-                TextView nophoneNumbersLay2 = new TextView(InfoActivity.this);
-                nophoneNumbersLay2.setTypeface(regular);
+                TextView spacer = new TextView(InfoActivity.this);
+                spacer.setTypeface(regular);
                 // A zero-width view with weight 1 takes all the spare width in the row, pushing
                 // the email view to the far end.
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-                nophoneNumbersLay2.setLayoutParams(params1);
-                phoneLayout.addView(nophoneNumbersLay2);
+                spacer.setLayoutParams(params1);
+                phoneLayout.addView(spacer);
                 TextView emailText = new TextView(InfoActivity.this);
 
                 emailText.setTypeface(regular);
@@ -678,14 +678,14 @@ public class InfoActivity extends FragmentActivity {
                             LinearLayout.LayoutParams.WRAP_CONTENT));
 
             emailLayout.setPadding(10, 15, 10, 15);
-            TextView nophoneNumbersLay3 = new TextView(InfoActivity.this);
-            nophoneNumbersLay3.setTypeface(regular);
+            TextView spacer = new TextView(InfoActivity.this);
+            spacer.setTypeface(regular);
             // Zero width with weight 1 makes this empty view absorb the spare width, so the sales
             // email sits at the row's end.
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-            nophoneNumbersLay3.setLayoutParams(params1);
-            emailLayout.addView(nophoneNumbersLay3);
+            spacer.setLayoutParams(params1);
+            emailLayout.addView(spacer);
             ArabicTextView emailText = new ArabicTextView(
                     InfoActivity.this);
 
@@ -882,13 +882,13 @@ public class InfoActivity extends FragmentActivity {
                                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
                 phoneLayout.setPadding(10, 15, 10, 15);
-                TextView nophoneNumbersLay2 = new TextView(InfoActivity.this);
-                nophoneNumbersLay2.setTypeface(regular);
-                nophoneNumbersLay2.setTextColor(Color.parseColor("#ffffff"));
+                TextView spacer = new TextView(InfoActivity.this);
+                spacer.setTypeface(regular);
+                spacer.setTextColor(Color.parseColor("#ffffff"));
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                         0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-                nophoneNumbersLay2.setLayoutParams(params1);
-                phoneLayout.addView(nophoneNumbersLay2);
+                spacer.setLayoutParams(params1);
+                phoneLayout.addView(spacer);
                 TextView emailText = new TextView(InfoActivity.this);
 
                 emailText.setTypeface(regular);
@@ -966,13 +966,13 @@ public class InfoActivity extends FragmentActivity {
                             LinearLayout.LayoutParams.WRAP_CONTENT));
 
             emailLayout.setPadding(10, 15, 10, 15);
-            TextView nophoneNumbersLay3 = new TextView(InfoActivity.this);
-            nophoneNumbersLay3.setTypeface(regular);
-            nophoneNumbersLay3.setTextColor(Color.parseColor("#ffffff"));
+            TextView spacer = new TextView(InfoActivity.this);
+            spacer.setTypeface(regular);
+            spacer.setTextColor(Color.parseColor("#ffffff"));
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                     0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-            nophoneNumbersLay3.setLayoutParams(params1);
-            emailLayout.addView(nophoneNumbersLay3);
+            spacer.setLayoutParams(params1);
+            emailLayout.addView(spacer);
             TextView emailText = new TextView(InfoActivity.this);
 
             // Same RTL mark as in the light branch, so the address lines up with the Arabic label.
