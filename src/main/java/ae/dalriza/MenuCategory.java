@@ -127,19 +127,19 @@ public class MenuCategory {
 			cat.setVisibility(View.VISIBLE); // prvo postaviti da je vidljiv
 			cat.bringToFront();
 			showCat = true;
-			TranslateAnimation slideUp = new TranslateAnimation(pomak, 0, 0, 0);
-			slideUp.setDuration(duration);
-			slideUp.setFillEnabled(true);
-			cat.startAnimation(slideUp);
+			TranslateAnimation panelIn = new TranslateAnimation(pomak, 0, 0, 0);
+			panelIn.setDuration(duration);
+			panelIn.setFillEnabled(true);
+			cat.startAnimation(panelIn);
 
-			TranslateAnimation slideOutUp = new TranslateAnimation(0, -pomak,
+			TranslateAnimation homeOut = new TranslateAnimation(0, -pomak,
 					0, 0);
-			slideOutUp.setDuration(duration);
+			homeOut.setDuration(duration);
 			// Fill-after keeps home at the shifted offset once the animation ends, leaving the
 			// open panel uncovered.
-			slideOutUp.setFillAfter(true);
-			slideOutUp.setFillEnabled(true);
-			home.startAnimation(slideOutUp);
+			homeOut.setFillAfter(true);
+			homeOut.setFillEnabled(true);
+			home.startAnimation(homeOut);
 			menu.setBackgroundResource(R.drawable.menuwitharrow);
 		} else {
 			// je vidljiv pokri
@@ -150,19 +150,19 @@ public class MenuCategory {
 			} else {
 				pomak = (int) (screenWidth / 1.6161);
 			}
-			TranslateAnimation slideDown = new TranslateAnimation(0, pomak, 0, 0);
+			TranslateAnimation panelOut = new TranslateAnimation(0, pomak, 0, 0);
 			// The panel is hidden at once, and the slide-out still plays over it.
 			cat.setVisibility(View.INVISIBLE);
-			slideDown.setDuration(duration);
-			slideDown.setFillBefore(true);
-			cat.startAnimation(slideDown);
+			panelOut.setDuration(duration);
+			panelOut.setFillBefore(true);
+			cat.startAnimation(panelOut);
 
-			TranslateAnimation slideInDown = new TranslateAnimation(-pomak, 0, 0,
+			TranslateAnimation homeIn = new TranslateAnimation(-pomak, 0, 0,
 					0);
-			slideInDown.setDuration(duration);
-			slideInDown.setFillAfter(true);
-			slideInDown.setFillEnabled(true);
-			home.startAnimation(slideInDown);
+			homeIn.setDuration(duration);
+			homeIn.setFillAfter(true);
+			homeIn.setFillEnabled(true);
+			home.startAnimation(homeIn);
 			menu.setBackgroundResource(R.drawable.menu_selector);
 			showCat = false;
 
