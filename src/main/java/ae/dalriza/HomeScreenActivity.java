@@ -189,7 +189,7 @@ public class HomeScreenActivity extends FragmentActivity implements ImageFetcher
                         public void showProgress(Integer... progress) {
                         }
 
-                        public void splashSectionParsed(int sections, String splashUrl) {
+                        public void splashSectionParsed(int delay, String splashUrl) {
                         }
 
                         public void splashSectionEmpty() {

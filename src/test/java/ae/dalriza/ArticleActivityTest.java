@@ -53,7 +53,7 @@ public class ArticleActivityTest {
 	static void loadIndex() throws Exception {
 		ArticleParser.getArticleFromUrl(new URL(Keys.url), new ArticleParser.GetArticleListener() {
 			public void showProgress(Integer... progress) {}
-			public void splashSectionParsed(int sections, String splashUrl) {}
+			public void splashSectionParsed(int delay, String splashUrl) {}
 			public void splashSectionEmpty() {}
 			public void onConnectionError() {}
 		});
